@@ -1,0 +1,143 @@
+package com.evvavex.bizimoji.tasks;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.evvavex.bizimoji.jsoncreator.JsonCreator;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the delete JSON built from the execute() params to mUriStr. It reports the HTTP status
+ * code and the "status" field of the response.
+ */
+public class DeleteCardCabinetTask extends AsyncTask<String,Void,Integer> {
+    private static final String TAG = "コンビニビジ文字プリント_DeleteCardCabinetTask";
+
+
+    private OnFinishDeleteCardCabinetListener mListener;
+    private String mUriStr;
+    private String mStatusStr;
+
+    private String mUserUsePercentStr;
+    private String mUserUseStorageSizeStr;
+
+    public DeleteCardCabinetTask(OnFinishDeleteCardCabinetListener listener,String uri){
+        mListener = listener;
+        mUriStr = uri;
+        // Starts as an empty string, so the listener gets "" rather than null when no status was
+        // parsed.
+        mStatusStr = "";
+    }
+    @Override
+    protected Integer doInBackground(String... params) {
+        String result = "";
+        String json = JsonCreator.createDeleteCardCabinetJson(params);
+        // This value is returned when a malformed URL or an IOException stops the call before a
+        // response code is read. It cannot match any HTTP status.
+        int responseCode = -99;
+        InputStream is = null;
+        // URL を設定
+        URL url;
+        HttpURLConnection connection = null;
+        try {
+
+            url = new URL(mUriStr);
+            // HttpURLConnection を取得
+            connection = (HttpURLConnection)url.openConnection();
+            // 1000*150 ms is 150 seconds, for the connect and for each read.
+            connection.setConnectTimeout(1000*150);
+            connection.setReadTimeout(1000*150);
+            connection.setRequestProperty("User-Agent", "Android");
+            connection.setRequestProperty("Accept-Language", "jp");
+
+
+            connection.addRequestProperty("Content-Type","application/json; charset=UTF-8");
+
+            connection.setRequestMethod("POST"); // POST
+            connection.setDoOutput(true); // データを送信する
+            connection.setDoInput(true); // データを受信する
+            // HTTP コネクションを確立する
+            connection.connect();
+
+            // リクエストデータを送信する
+            OutputStream os = connection.getOutputStream();
+            PrintStream ps = new PrintStream(connection.getOutputStream());
+            ps.print(json);
+            ps.close();
+            os.close(); // 閉じる
+            // リクエストの送信状態を取得する
+            responseCode =  connection.getResponseCode();
+            Log.d("HTTP_POST", "ResponseCode" + responseCode);
+
+            // 通信が成功したらレスポンスデータを取得する
+            if(responseCode == HttpURLConnection.HTTP_OK) {
+
+                // レスポンスデータを取得する
+                is = connection.getInputStream();
+                StringBuffer sb = new StringBuffer();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                String output;
+                // readLine drops line breaks, so a multi-line body is concatenated before JSON
+                // parsing. This does not change how it parses.
+                while ((output = reader.readLine()) != null) {
+                    sb.append(output);
+                }
+
+                // responseが取得できたらInputStreamを閉じる
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                result = sb.toString();
+
+                // 処理結果を取得
+                try {
+                    JSONObject rootObj = new JSONObject(result);
+                    // A missing "status" key throws JSONException and leaves mStatusStr as "".
+                    mStatusStr = rootObj.getString("status");
+
+                } catch (JSONException e) {
+                    Log.e(TAG,"response json err",e);
+                }
+
+            }
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (connection != null){
+                connection.disconnect();
+            }
+        }
+
+        return responseCode;
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        // Runs on the UI thread after doInBackground. mListener must be non-null.
+        mListener.onFinishDeleteCardCabinet(result, mStatusStr,mUserUsePercentStr,mUserUseStorageSizeStr);
+
+    }
+
+    public interface OnFinishDeleteCardCabinetListener{
+        void onFinishDeleteCardCabinet(int result,String status,String use_percent,String use_size);
+    }
+}
