@@ -36,7 +36,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvavex.bizimoji.BottomEventScrollView;
 import com.evvavex.bizimoji.CheckNetwork;
-import com.evvavex.bizimoji.ObservableScrollView;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapCasheTask;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlMySealsTask;
@@ -103,7 +102,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
     private GetImageBitmapUrlMySealsTask mGetImageBitmapUrlMySealsTask;
 
     private Bitmap mDownloadBitmap;
-    private ObservableScrollView mObservableScrollView;
+    private BottomEventScrollView mObservableScrollView;
 
     private LinearLayout mCabinetCardLayout;
 

@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.BottomEventScrollView;
 import com.evvavex.bizimoji.CheckNetwork;
-import com.evvavex.bizimoji.ObservableScrollView;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapCasheTask;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlMyCabinetTask;
@@ -111,7 +110,7 @@ public class CabinetOpenActivity extends Activity
     private String mStSetPrintTypeA3Normal;
     private ImageView mImageView;
     private static String mStColorType;
-    private ObservableScrollView mObservableScrollView;
+    private BottomEventScrollView mObservableScrollView;
 	private String mImagePath;
 
     @SuppressWarnings("deprecation")

@@ -39,7 +39,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.BottomEventScrollView;
 import com.evvavex.bizimoji.CheckNetwork;
-import com.evvavex.bizimoji.ObservableScrollView;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapCasheTask;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlMySealsTask;
@@ -67,7 +66,7 @@ public class CabinetOpenSealActivity extends Activity implements
 
     public static final int REQUEST_KITKAT_PICK_CONTENT = 7;
 
-    private ObservableScrollView mObservableScrollView;
+    private BottomEventScrollView mObservableScrollView;
 
     private boolean mEditeFlag;
     // リスト用

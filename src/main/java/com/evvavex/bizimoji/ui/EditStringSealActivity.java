@@ -652,7 +652,7 @@ public class EditStringSealActivity extends Activity implements ReplacementBlack
                     int StrokeColor = Integer.parseInt((String) item.get("stroke_color"));
 
                     int direction = Integer.parseInt((String) item.get("direction"));
-                    Drawable d = new BitmapDrawable(getResources(), mBitmap);
+                    Drawable d2 = new BitmapDrawable(getResources(), mBitmap);
 
                     // The restore reuses the mX, mY, mScale and mAngle fields, so they hold the
                     // last restored item's values until the next double tap.
@@ -691,7 +691,7 @@ public class EditStringSealActivity extends Activity implements ReplacementBlack
                     }
                     // Restored items are always re-added with the shadow flag true and no shadow
                     // colour.
-                    stickerView.addSenzyaPre(new DrawableSticker(d), mX, mY, mScale, mAngle, fileName, TextColor, strokeSize, StrokeColor, direction, font,_FontName,
+                    stickerView.addSenzyaPre(new DrawableSticker(d2), mX, mY, mScale, mAngle, fileName, TextColor, strokeSize, StrokeColor, direction, font,_FontName,
                             true, null);
                 }
             }

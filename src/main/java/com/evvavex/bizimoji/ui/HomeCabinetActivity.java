@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.evvavex.bizimoji.BottomEventScrollView;
 import com.evvavex.bizimoji.CheckNetwork;
-import com.evvavex.bizimoji.ObservableScrollView;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.Util;
 import com.evvavex.bizimoji.tasks.GetImageBitmapCasheTask;
@@ -72,7 +71,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 	private boolean next_page_get_flag;
 	//ScrollView
 	private BottomEventScrollView mBottomEventScrollView;
-	private ObservableScrollView mObservableScrollView;
+	private BottomEventScrollView mObservableScrollView;
 	private Bitmap mDownloadBitmap;
 	private ImageView mImageView;
 	private SharedPreferences mAppPrefs;

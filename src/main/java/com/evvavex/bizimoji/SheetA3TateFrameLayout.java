@@ -1,0 +1,13 @@
+package com.evvavex.bizimoji;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A3縦の用紙（3508x4961）の縦横比を保つFrameLayout
+ */
+public class SheetA3TateFrameLayout extends SheetFrameLayout {
+    public SheetA3TateFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 3508, 4961);
+    }
+}

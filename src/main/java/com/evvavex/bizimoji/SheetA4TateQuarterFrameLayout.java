@@ -1,0 +1,13 @@
+package com.evvavex.bizimoji;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A4縦の4分の1の用紙（1240x1754）の縦横比を保つFrameLayout
+ */
+public class SheetA4TateQuarterFrameLayout extends SheetFrameLayout {
+    public SheetA4TateQuarterFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 1240, 1754);
+    }
+}

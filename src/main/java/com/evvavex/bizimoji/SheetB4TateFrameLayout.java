@@ -1,0 +1,13 @@
+package com.evvavex.bizimoji;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * B4縦の用紙（3035x4299）の縦横比を保つFrameLayout
+ */
+public class SheetB4TateFrameLayout extends SheetFrameLayout {
+    public SheetB4TateFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 3035, 4299);
+    }
+}

@@ -1,0 +1,13 @@
+package com.evvavex.bizimoji;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * B4横の用紙（4299x3035）の縦横比を保つFrameLayout
+ */
+public class SheetB4YokoFrameLayout extends SheetFrameLayout {
+    public SheetB4YokoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 4299, 3035);
+    }
+}
