@@ -141,6 +141,8 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
         // screen.
         AdjustFlag = false;
 
+        RequestType = getIntent().getIntExtra("ADJUST_SEAL_REQUEST_TYPE", 0);
+
         LLBT_BASE2 = (LinearLayout) findViewById(R.id.linearLayoutButtonBase2);
 
 

@@ -337,9 +337,8 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                 intent.putExtra("ADJUST_SEAL_REQUEST_TYPE", activity.RequestType);
 
                 startActivityForResult(intent, REQUESTCODE_PICT_SOZAI);
-                // This screen finishes right after starting the grid screen, so no result for
-                // REQUESTCODE_PICT_SOZAI reaches this instance from there.
-                finish();
+                // This screen stays open under the grid screen, so the grid's RESULT_OK reaches it
+                // under REQUESTCODE_PICT_SOZAI and is passed on to its own caller.
                 overridePendingTransition(R.anim.in_anim_to_top, R.anim.out_anim_to_bottom);
             }
         });

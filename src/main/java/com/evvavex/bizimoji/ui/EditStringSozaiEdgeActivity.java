@@ -80,6 +80,7 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
     private boolean mStrokeSetRequest_2 = false;
     private int mStrokeNum;
     private int Kind;
+    private int RequestType;
     private SharedPreferences mAppPrefs;
     static MyApplication app;
     float mScale;
@@ -147,6 +148,8 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
 
         // Kind 1 only changes the header title. Every other value keeps the layout's title.
         Kind = getIntent().getIntExtra("EDIT_KIND", 0);
+        // 1 comes from the materials menu's picture entry: Save then asks a name and uploads.
+        RequestType = getIntent().getIntExtra("ADJUST_SEAL_REQUEST_TYPE", 0);
 
 
         TextView tvTitleAdjust = (TextView) findViewById(R.id.tv_title_adjust);
@@ -217,6 +220,11 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
         llbtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                if (RequestType == 1) {
+                    showDialog(0);
+                    return;
+                }
 
                 ArrayList<HashMap> ArylstSticker = stickerView.getAllStickers2();
 

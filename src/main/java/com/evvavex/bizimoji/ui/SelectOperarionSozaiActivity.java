@@ -87,8 +87,9 @@ public class SelectOperarionSozaiActivity extends Activity {
 
                 Intent intent = new Intent(SelectOperarionSozaiActivity.this, EditStringSealActivity.class);
 
-                // Both editors receive request type 0 and Kind. Only the string editor also gets
-                // edit_paper_size 5.
+                // Both editors receive Kind. The string editor gets request type 0 and
+                // edit_paper_size 5; the picture entry gets request type 1, so its chain ends by
+                // saving the picture as a material.
                 intent.putExtra("ADJUST_SEAL_REQUEST_TYPE", 0);
                 intent.putExtra("EDIT_KIND", Kind);
                 intent.putExtra("edit_paper_size", 5);
@@ -110,7 +111,7 @@ public class SelectOperarionSozaiActivity extends Activity {
 
                 Intent intent = new Intent(SelectOperarionSozaiActivity.this, EditSozaiAdjustPictActivity.class);
 
-                intent.putExtra("ADJUST_SEAL_REQUEST_TYPE", 0);
+                intent.putExtra("ADJUST_SEAL_REQUEST_TYPE", 1);
                 intent.putExtra("EDIT_KIND", Kind);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_anim_to_left, R.anim.out_anim_to_left);
