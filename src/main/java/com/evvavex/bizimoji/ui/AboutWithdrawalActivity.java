@@ -194,7 +194,7 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
                     // 退会確認ダイアログ
                     showDialog(0);
                 } else {
-                    showDialog(1);
+                    showDialog(2);
                 }
             }
         });

@@ -397,7 +397,7 @@ public class ResendUpgradeConfirmMailActivity extends Activity implements ReSend
                         new DialogInterface.OnClickListener() {
                             // Reads the input field anew on every press, because this listener
                             // belongs to a dialog that is built once and reused. Checks run in
-                            // this order: dialog 8, then 9, then 10. Only input that passes all
+                            // this order: dialog 9, then 8, then 10. Only input that passes all
                             // three is sent. The third task argument is "" when the input equals
                             // the registered address and "1" when it differs. The four values
                             // reach ReSendmailTask in the order written. Dialog 13 is shown right
@@ -407,10 +407,10 @@ public class ResendUpgradeConfirmMailActivity extends Activity implements ReSend
                             public void onClick(DialogInterface dialog, int which) {
                                 //文字列を取得してチェック
                                 mStInputNewMailAddress = ((EditText) findViewById(R.id.et_input_new_mail_address)).getText().toString();
-                                if (!mStInputNewMailAddress.matches(email_pattern)) {
-                                    showDialog(8);
-                                } else if (mStInputNewMailAddress.equals("")) {
+                                if (mStInputNewMailAddress.equals("")) {
                                     showDialog(9);
+                                } else if (!mStInputNewMailAddress.matches(email_pattern)) {
+                                    showDialog(8);
                                 } else if (!mStInputNewMailAddress.matches(hankakueisu_mail_pattern)) {
                                     showDialog(10);
                                 } else {
