@@ -100,7 +100,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 	private String mCardRecordId;
 	@SuppressWarnings("unused")
 	private boolean mForceListChangeFlag;
-	private CabinetMaterialActivity.SampleHandler mSampleHandler;
+	private SampleHandler mSampleHandler;
 	private boolean mContinueFlag;
 	private BottomEventScrollView mObservableScrollView;
 
@@ -1381,6 +1381,19 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mSampleHandler = null;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mSampleHandler = new SampleHandler();
+		mSampleHandler.sleep(0);
+	}
+
 	//アルバムを再起動
 	public void restart(){
 		

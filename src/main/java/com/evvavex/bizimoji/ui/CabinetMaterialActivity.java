@@ -93,7 +93,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
     private TextView mTvCard_num_middle;// 合計数
     private TextView mTvCard_num_right;
 
-    private HomeCabinetActivity.SampleHandler mSampleHandler;
+    private SampleHandler mSampleHandler;
 
     private int global_all_page; // 全ページ数
     private SharedPreferences mAppPrefs;
@@ -1142,6 +1142,19 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
             sendMessageDelayed(obtainMessage(0), delayMills);
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSampleHandler = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mSampleHandler = new SampleHandler();
+        mSampleHandler.sleep(0);
     }
 
     // 一覧を再取得するために画面を起動し直す

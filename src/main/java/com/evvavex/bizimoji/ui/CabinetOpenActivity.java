@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -77,7 +78,7 @@ public class CabinetOpenActivity extends Activity
     private GetImageBitmapUrlMyCabinetTask mGetImageBitmapUrlMyCabinetTask;
     private String mThumbnailImagePath;
     private String[] mSearchType;
-    private CabinetMaterialActivity.SampleHandler mSampleHandler;
+    private SampleHandler mSampleHandler;
     private Button mReloadBtn;
 
     public static final String CLASS_DISPLAY_CUTOUT = "android.view.DisplayCutout";
@@ -668,6 +669,49 @@ public class CabinetOpenActivity extends Activity
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSampleHandler = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mSampleHandler = new SampleHandler();
+        mSampleHandler.sleep(0);
+    }
+
+    /**
+     * Polls once a second: shows the reload button once no rows are pending, and dismisses dialog
+     * 2 once the counted rows equal mListSize. Setting mSampleHandler to null ends the loop.
+     */
+    public class SampleHandler extends Handler {
+        public void sleep(long delayMills) {
+            removeMessages(0);
+            sendMessageDelayed(obtainMessage(0), delayMills);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (mTempListSize == 0) {
+                mReloadBtn.setVisibility(View.VISIBLE);
+            }
+            if (mListCounter != 0 && mListCounter == mListSize && dismiss_dialog_flag) {
+                try {
+                    dismissDialog(2);
+                    dismiss_dialog_flag = false;
+                    next_page_get_flag = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mSampleHandler != null) {
+                mSampleHandler.sleep(1000);
+            }
+        }
+    }
+
     // Keeps re-spawning itself until every list item has been added, then closes the progress dialog
     class MyThread extends Thread {
 
@@ -1251,9 +1295,8 @@ public class CabinetOpenActivity extends Activity
     }
 
     /**
-     * Resets the saved scroll position to X 0 and Y -1, then replaces this screen with
-     * CabinetActivity rather than with a new instance of this class. overridePendingTransition(0,
-     * 0) suppresses the close animation.
+     * Resets the saved scroll position to X 0 and Y -1, then replaces this screen with a new
+     * instance of this class. overridePendingTransition(0, 0) suppresses the close animation.
      */
     public void restart(){
         Editor edit = this.getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).edit();
@@ -1261,7 +1304,7 @@ public class CabinetOpenActivity extends Activity
         edit.putInt("CABINET_SCROLL_Y", -1);
         edit.commit();
         Intent intent = new Intent();
-        intent.setClass(this, CabinetActivity.class);
+        intent.setClass(this, CabinetOpenActivity.class);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);
@@ -1301,12 +1344,13 @@ public class CabinetOpenActivity extends Activity
 
     /**
      * Starts a new search with the keyword typed so far. An empty keyword is sent as is.
-     * global_page_num is not reset here, so the request carries the page reached by scrolling. The
+     * global_page_num goes back to 0, so the request asks for the first page of the results. The
      * old rows are removed right after the request is started, before any results arrive.
      */
     private void search_open_sheet(){
         EditText et_text_capture = (EditText) findViewById(R.id.et_keyword);
         mStKeyword = et_text_capture.getText().toString();
+        global_page_num = 0;
         String page_num = String.valueOf(global_page_num);
         String[] option_datas = {"bizimoji", page_num,  mStSearchType, mStKeyword, mStTags, "0" };
 

@@ -266,8 +266,8 @@ public class CabinetOpenSealActivity extends Activity implements
                 }
                 LinearLayout topLaoyout = (LinearLayout) findViewById(R.id.cabinetCardLayout);
                 topLaoyout.removeAllViews();
-                // Clears the cache and the rows, then replaces this screen with
-                // CabinetMaterialActivity.
+                // Clears the cache and the rows, then replaces this screen with a new instance of
+                // it.
                 restart();
 
             }
@@ -681,6 +681,19 @@ public class CabinetOpenSealActivity extends Activity implements
                 mSampleHandler.sleep(1000);
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSampleHandler = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mSampleHandler = new SampleHandler();
+        mSampleHandler.sleep(0);
     }
 
     /**
@@ -1211,7 +1224,7 @@ public class CabinetOpenSealActivity extends Activity implements
     }
 
     /**
-     * Resets the stored scroll position to (0, −1), finishes, and opens CabinetMaterialActivity.
+     * Resets the stored scroll position to (0, −1), finishes, and opens this screen again.
      * The zero transition after finish() suppresses the closing animation.
      */
     public void restart() {
@@ -1221,7 +1234,7 @@ public class CabinetOpenSealActivity extends Activity implements
         edit.commit();
 
         Intent intent = new Intent();
-        intent.setClass(this, CabinetMaterialActivity.class);
+        intent.setClass(this, CabinetOpenSealActivity.class);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);
@@ -1272,6 +1285,8 @@ public class CabinetOpenSealActivity extends Activity implements
 
         EditText et_keyword = (EditText) findViewById(R.id.et_keyword);
         this.mStKeyword = et_keyword.getText().toString();
+        // A new search starts again from its first page.
+        this.global_page_num = 0;
 
         String[] params = new String[6];
         params[0] = "bizimoji";

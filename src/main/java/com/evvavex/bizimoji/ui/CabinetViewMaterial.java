@@ -289,7 +289,7 @@ public class CabinetViewMaterial extends Activity implements DeleteSealCabinetTa
 				// CABINET_KIND is always sent as 0, whatever kind this screen was opened with.
 				intent.putExtra("CABINET_KIND", 0);
 				intent.putExtra("CABINET_IS_DOWNLOAD_FLAG", IsDownloadContentFlag);
-				intent.putExtra("CABINET_BIZISEAL_USER_NAME", BizisealUserName);
+				intent.putExtra("CABINET_BIZIMOJI_USER_NAME", BizisealUserName);
 				intent.putExtra("CABINET_BIZIMOJI_USER_RECORD_ID", BizisealUserRecordId);
 				intent.putExtra("PRIVACY_POLICY_CABINET_KIND", mPrivacyPolicyCabinetKind);
 				startActivity(intent);

@@ -132,7 +132,7 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
                 CabinetKind = intent.getIntExtra("CABINET_KIND", 0);
                 SealOpenFlag = intent.getStringExtra("CABINET_SEAL_OPEN_FLAG");
                 IsDownloadContentFlag = intent.getStringExtra("CABINET_IS_DOWNLOAD_FLAG");
-                BizisealUserName = intent.getStringExtra("CABINET_BIZISEAL_USER_NAME");
+                BizisealUserName = intent.getStringExtra("CABINET_BIZIMOJI_USER_NAME");
                 BizisealUserRecordId = intent.getStringExtra("CABINET_BIZIMOJI_USER_RECORD_ID");
 
             } else {
@@ -252,7 +252,7 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
                     intent.putExtra("CABINET_SEAL_OPEN_FLAG", SealOpenFlag);
                     intent.putExtra("CABINET_KIND", 0);
                     intent.putExtra("CABINET_IS_DOWNLOAD_FLAG", IsDownloadContentFlag);
-                    intent.putExtra("CABINET_BIZISEAL_USER_NAME", BizisealUserName);
+                    intent.putExtra("CABINET_BIZIMOJI_USER_NAME", BizisealUserName);
                     intent.putExtra("CABINET_BIZIMOJI_USER_RECORD_ID", BizisealUserRecordId);
 
                     intent.putExtra("PRIVACY_POLICY_CABINET_KIND", mPrivacyPolicyCabinetKind);
@@ -312,7 +312,7 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
                             intent.putExtra("CABINET_SEAL_OPEN_FLAG", SealOpenFlag);
                             intent.putExtra("CABINET_KIND", 0);
                             intent.putExtra("CABINET_IS_DOWNLOAD_FLAG", IsDownloadContentFlag);
-                            intent.putExtra("CABINET_BIZISEAL_USER_NAME", BizisealUserName);
+                            intent.putExtra("CABINET_BIZIMOJI_USER_NAME", BizisealUserName);
                             intent.putExtra("CABINET_BIZIMOJI_USER_RECORD_ID", BizisealUserRecordId);
 
                             intent.putExtra("PRIVACY_POLICY_CABINET_KIND", mPrivacyPolicyCabinetKind);
