@@ -878,8 +878,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 mBmpTmp = MediaStore.Images.Media.getBitmap(getContentResolver(), mUriBackground);
                 // The photo replaces the white canvas at the photo's own pixel size, not the paper
                 // size from the table. Everything later that draws from BmpBackgroundCanvas sees
-                // the photo's dimensions.
-                BmpBackgroundCanvas = MediaStore.Images.Media.getBitmap(getContentResolver(), mUriBackground);
+                // the photo's dimensions. The copy is mutable, so the gradient and the mold cut
+                // can draw on it.
+                BmpBackgroundCanvas = MediaStore.Images.Media.getBitmap(getContentResolver(), mUriBackground).copy(Bitmap.Config.ARGB_8888, true);
                 // A white BackgroundColor is moved to a palette colour so that the save step for
                 // sizes 9 and 10 does not swap this photo for the outline drawing.
                 if(BackgroundColor == Color.WHITE)
@@ -1204,12 +1205,13 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     int BGIndex = bgPatternListBijimoji.get(position);
                     if(BGIndex != -1)
                     {
-                        // The white entry clears both background bitmaps and both colours. Sizes 9
-                        // and 10 show the outline drawing, not plain white. Sizes 12–15, 17, 23
-                        // and 27 have no branch here, so their frame is not repainted.
+                        // The white entry puts back the plain white canvas, drops the pattern and
+                        // clears both colours. Sizes 9 and 10 show the outline drawing, not plain
+                        // white. Sizes 12–15, 17, 23 and 27 have no branch here, so their frame is
+                        // not repainted.
                         if(BGIndex == R.drawable.sheet_pattern_white)
                         {
-                            BmpBackgroundCanvas = null;
+                            BmpBackgroundCanvas = BmpBackgroundCanvas2.copy(Bitmap.Config.ARGB_8888, true);
                             BmpBackgroundPattern = null;
 
                             BackgroundColor = Color.WHITE;
@@ -1304,6 +1306,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 showDialog(14);
             }
         });
+        LLBT_BK_COLOR = (LinearLayout)findViewById(R.id.llbt_bk_color);
+        LLBT_BK_COLOR2 = (LinearLayout)findViewById(R.id.llbt_bk_color2);
+        LLBT_BK_COLOR_NO_GRADE = (LinearLayout)findViewById(R.id.llbt_bk_color_no_grade);
         //グラデーション適用切り替えイベント
         CompoundButton switch_gradation = (CompoundButton) findViewById(R.id.switch_gradation);
         switch_gradation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -580,6 +580,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                                     Intent intent = new Intent(EditUchiwaAdjustActivity.this, EditUchiwaActivity.class);
                                     intent.putExtra("EDIT_KIND", Kind);
                                     intent.putExtra("edit_paper_size", mPaperSize);
+                                    intent.putExtra("edit_sheet_type", "");
                                     startActivity(intent);
                                     finish();
                                     overridePendingTransition(R.anim.in_anim_to_left, R.anim.out_anim_to_left);
@@ -1046,9 +1047,10 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                                 break;
                         }
 
-                        // All stickers, including those restored in onCreate, are removed. Only
-                        // the combined outline sticker built in OnFinishTransparencyBackground is
-                        // added back.
+                        // All stickers, including those restored in onCreate, become the edit
+                        // image and are removed. Only the combined outline sticker built in
+                        // OnFinishTransparencyBackground is added back.
+                        app.setEditBitmap(stickerView.createBitmapBackground(BmpBackgroundCanvas, BackgroundColor));
                         stickerView.removeAllStickers();
                         mBitmapOrg = app.getEditBitmap();
                         // The padding adds 230 px to each dimension, 115 px per side. A 1000×800

@@ -1490,10 +1490,10 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 int pattern_resource_id = bgPatternListBijimoji.get(position);
                 if(pattern_resource_id != -1) {
                     if (pattern_resource_id == R.drawable.sheet_pattern_white) {
-                        // Choosing the white pattern drops both bitmaps and resets both colours to
-                        // white. Afterwards BmpBackgroundCanvas is null until another pattern is
-                        // set.
-                        BmpBackgroundCanvas = null;
+                        // Choosing the white pattern drops the pattern, resets both colours to
+                        // white and gives a new transparent canvas, which counts as "no
+                        // background" as in onCreate.
+                        BmpBackgroundCanvas = Bitmap.createBitmap(BmpBackgroundPatternWidth, BmpBackgroundPatternHeight, Bitmap.Config.ARGB_8888);
                         BmpBackgroundPattern  = null;
                         BackgroundColor = Color.WHITE;
                         BackgroundColor2 = Color.WHITE;
@@ -2037,8 +2037,9 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                                 break;
                         }
 
-                        // Existing stickers are removed before the outline is rebuilt from the
-                        // edited bitmap.
+                        // The stickers become the edited bitmap, and are removed before the
+                        // outline is rebuilt from it.
+                        app.setEditBitmap(stickerView.createBitmapBackground(null, Color.TRANSPARENT));
                         stickerView.removeAllStickers();
                         // app is a static field and must already hold the application object here.
                         // getEditBitmap must return a bitmap, since its size is read next.
