@@ -41,6 +41,7 @@ import com.evvavex.bizimoji.ui.EditUchiwaAdjustActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaAdjustBackgroundActivity;
 import com.evvavex.bizimoji.ui.HomeActivity;
 import com.evvavex.bizimoji.ui.MaterialDecoListActivity;
+import com.evvavex.bizimoji.ui.SelectFixedFormListActivity;
 import com.evvavex.bizimoji.ui.SelectSheetSizeActivity;
 import com.evvavex.sticker.StickerView;
 
@@ -284,6 +285,20 @@ public class SheetPrintTest extends AppTestSupport {
     private static EditUchiwaAdjustBackgroundActivity openSheet(int button, int item) {
         SelectSheetSizeActivity select = Robolectric.buildActivity(SelectSheetSizeActivity.class).setup().get();
         select.findViewById(button).performClick();
+        if (button == R.id.llbt_edit_uchiwa_teikei) {
+            // The template button opens the fixed-form list: dialog 3's template i is its row
+            // {0,1,1,2,3,3,4,4}[i]; rows 1, 3 and 4 ask for the paper (glossy for templates 2, 5, 7).
+            SelectFixedFormListActivity list = next(select, SelectFixedFormListActivity.class);
+            int row = new int[]{0, 1, 1, 2, 3, 3, 4, 4}[item];
+            ListView rows = list.findViewById(R.id.fixed_form_list_view);
+            rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+            if (row != 0 && row != 2) {
+                ListView papers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                int paper = item == 2 || item == 5 || item == 7 ? 1 : 0;
+                papers.performItemClick(papers.getAdapter().getView(paper, null, papers), paper, paper);
+            }
+            return next(list, EditUchiwaAdjustBackgroundActivity.class);
+        }
         choose(item);
         return next(select, EditUchiwaAdjustBackgroundActivity.class);
     }

@@ -338,6 +338,29 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 					progDialog.setCancelable(false);
 					break;
 			}
+			case DIALOG_ID_NETWORK_ERROR:
+			case DIALOG_ID_NETWORK_ERROR_EACH:
+			{
+				// A failed save or preview load; OK keeps this screen so the user can save again.
+				AlertDialog.Builder builder = new AlertDialog.Builder(PreviewAndSaveFixedFormActivity.this);
+				TextView titleView = new TextView(PreviewAndSaveFixedFormActivity.this);
+				titleView.setBackgroundColor(ContextCompat.getColor(this, R.color.bijimoji_purple));
+				titleView.setTextColor(Color.WHITE);
+				titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				titleView.setPadding(dialogPaddingLeftRightPx, dialogPaddingTopBottomPx, dialogPaddingLeftRightPx, dialogPaddingTopBottomPx);
+				titleView.setText(getResources().getString(R.string.dialog_title_network_error));
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+				builder.setCustomTitle(titleView);
+				builder.setMessage(getResources().getString(R.string.dialog_message_network_error));
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// NOP
+					}
+				});
+				dialog = builder.create();
+				break;
+			}
 			default:
 				break;
 		}

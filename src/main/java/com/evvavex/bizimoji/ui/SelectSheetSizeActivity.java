@@ -119,7 +119,12 @@ public class SelectSheetSizeActivity extends Activity  {
         LinearLayout llBtUChiwaTeikei = (LinearLayout) findViewById(R.id.llbt_edit_uchiwa_teikei);
         llBtUChiwaTeikei.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showDialog(3);
+                // The fixed-form list holds dialog 3's templates and the quarter garlands. Its back
+                // button starts this screen anew, so this one finishes as dialog 3's choices do.
+                Intent intent = new Intent(SelectSheetSizeActivity.this, SelectFixedFormListActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.in_anim_to_left, R.anim.out_anim_to_left);
+                finish();
             }
         });
 
