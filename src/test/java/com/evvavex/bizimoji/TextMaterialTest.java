@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -426,7 +427,9 @@ public class TextMaterialTest extends AppTestSupport {
         MaterialDecoListActivity decos2 = nextForResult(seal, MaterialDecoListActivity.class);
         ListView list2 = decos2.findViewById(R.id.deco_list_view);
         await("search_material2", () -> texts(list2, R.id.textViewMaterialName).contains("青いしかく"));
-        row(list2, R.id.textViewMaterialName, "青いしかく").findViewById(R.id.llbt_download_ok).performClick();
+        Button use = row(list2, R.id.textViewMaterialName, "青いしかく").findViewById(R.id.bt_download);
+        assertEquals("使う", use.getText());
+        use.performClick();
         assertTrue(decos2.isFinishing());
         returnTo(seal, decos2);
         assertEquals(2, stickers(seal).size());

@@ -493,6 +493,7 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
                 // This dispatches on the id of the view passed to onItemClick. Which id a row
                 // carries is decided by MaterialListViewAdapter.
                 switch (view.getId()) {
+                    case R.id.bt_download:
                     case R.id.materialItem:
                         // アイテムビューをクリックした場合
 
