@@ -1,6 +1,5 @@
 package com.evvavex.bizimoji;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvavex.bizimoji.tasks.AuthTask;
 import com.evvavex.bizimoji.tasks.GetUserInfoTask;
-import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
 import com.evvavex.bizimoji.tasks.SaveProfileInfoTask;
 import com.evvavex.bizimoji.tasks.UpgradeTask;
 import com.evvavex.bizimoji.ui.AboutUpgradeActivity;
@@ -30,7 +25,6 @@ import com.evvavex.bizimoji.ui.LoginActivity;
 import com.evvavex.bizimoji.ui.ResendUpgradeConfirmMailActivity;
 import com.evvavex.bizimoji.ui.SelectLoginActivity;
 import com.evvavex.bizimoji.ui.SettingActivity;
-import com.evvavex.bizimoji.ui.SplashActivity;
 import com.evvavex.bizimoji.ui.UpgradeActivity;
 
 import org.junit.After;
@@ -139,7 +133,7 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor("the resend entry", () -> visible(pending, R.id.resend_upgrade_mail_button));
         assertFalse(visible(pending, R.id.add_user_button));
         assertEquals(mail, prefs().getString("user_mail_address", ""));
-        settle();
+        settleBackgroundTasks();
 
         // The mail's link completes the registration; Home then turns to the member state.
         open(sent);
@@ -245,11 +239,11 @@ public class AccountJobsTest extends AppTestSupport {
             setting.findViewById((int) b[0]).performClick();
             InfoWebActivity page = next(setting, InfoWebActivity.class);
             assertEquals(app().getString((int) b[1]), text(page, R.id.tv_header_title_info_web));
-            assertEquals(b[2], loadedUrl(page));
+            assertEquals(b[2], loaded(page, R.id.webView_manual));
         }
         setting.findViewById(R.id.ll_item_font_license).performClick();
         FontTermsOfServiceActivity licence = next(setting, FontTermsOfServiceActivity.class);
-        assertEquals(Const.AccessUriStrs.URL_FONT_TERMS_OF_SERVICE, loadedUrl(licence));
+        assertEquals(Const.AccessUriStrs.URL_FONT_TERMS_OF_SERVICE, loaded(licence, R.id.webView_manual));
     }
 
     @Test
@@ -304,43 +298,15 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** Lets the background tasks a test left running end before the next test. */
     @After
-    public void settle() {
+    public void settleBackgroundTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor("background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     // ---- screens ----
 
-    private static SplashActivity splash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(1000);
-        return splash;
-    }
-
-    private static HomeActivity home() {
-        return next(splash(), HomeActivity.class);
-    }
-
-    private static HomeActivity throughSplash(Activity from) {
-        SplashActivity splash = next(from, SplashActivity.class);
-        advance(1000);
-        return next(splash, HomeActivity.class);
-    }
-
     private static boolean visible(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String loadedUrl(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.webView_manual)).getLastLoadedUrl();
     }
 
     private static void fillUpgrade(UpgradeActivity upgrade, String id, String mail, String password) {
@@ -366,7 +332,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** The alert dialog with the given message, once it shows. */
     private static AlertDialog shown(int message) {
-        String text = app().getString(message);
+        String text = string(message);
         waitFor(text, () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
@@ -375,8 +341,7 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     private static void press(AlertDialog dialog) {
-        dialog.getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok(dialog);
         assertFalse(dialog.isShowing());
     }
 
@@ -390,16 +355,6 @@ public class AccountJobsTest extends AppTestSupport {
 
     private static String freshId() {
         return "acct" + Long.toString(System.nanoTime(), 36);
-    }
-
-    /** A new user without registration, stored as SelectLogin stores it; returns the auth_user reply. */
-    private static String[] guest() {
-        String[][] reply = new String[1][];
-        new LoginOrRegistTask((code, msg) -> reply[0] = msg, "https://www.app-service.example/api/auth_user").execute("");
-        waitFor("auth_user", () -> reply[0] != null && "ok".equals(reply[0][0]));
-        prefs().edit().putString("p", reply[0][1]).putString("unregist_bizicard_id", reply[0][2])
-                .putInt("login_mode", 1).commit();
-        return reply[0];
     }
 
     /** A guest who asked to become a member with the ID and mail; returns what the service mailed. */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,13 +27,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evvavex.bizimoji.tasks.GetMyCabinetTaskNoBitmap;
 import com.evvavex.bizimoji.tasks.GetMySealsTaskNoBitmap;
-import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
 import com.evvavex.bizimoji.tasks.SavePrintSheetTask;
 import com.evvavex.bizimoji.tasks.SaveProfileInfoTask;
 import com.evvavex.bizimoji.tasks.SaveSealInfoTask;
@@ -75,16 +72,12 @@ public class CabinetJobsTest extends AppTestSupport {
 
     /** Registers a user, gives it a nickname and makes it the one signed in; returns its "p". */
     private static String newUser(String handle) {
-        String[][] got = new String[1][];
-        new LoginOrRegistTask((code, msg) -> got[0] = msg, "https://www.app-service.example/api/auth_user").execute("");
-        waitFor("auth_user", () -> got[0] != null);
-        String p = got[0][1];
+        String p = guest()[1];
         String[] saved = new String[1];
         new SaveProfileInfoTask((code, status) -> saved[0] = status,
                 "https://www.service-host.example/bizimoji/api/sp/save_profile_info")
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, p, "biziseal", handle);
         waitFor("save_profile_info", () -> saved[0] != null);
-        prefs().edit().putString("p", p).putInt("login_mode", 1).commit();
         return p;
     }
 
@@ -152,14 +145,6 @@ public class CabinetJobsTest extends AppTestSupport {
         return rows(a).getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void click(View v, int id) {
         v.findViewById(id).performClick();
         advance(0);
@@ -167,10 +152,6 @@ public class CabinetJobsTest extends AppTestSupport {
 
     private static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
-    }
-
-    private static String str(int id) {
-        return app().getString(id);
     }
 
     /** Waits for the dialog with this message to be on top. */
@@ -183,13 +164,8 @@ public class CabinetJobsTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        advance(0);
-    }
-
     private static void ok(String message) {
-        press(dialog(message), DialogInterface.BUTTON_POSITIVE);
+        ok(dialog(message));
     }
 
     private static <T extends Activity> T openFromHome(int entry, Class<T> screen) {
@@ -203,8 +179,8 @@ public class CabinetJobsTest extends AppTestSupport {
         click(list, R.id.bt_search_type);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) shadowOf(picker).getView().findViewById(R.id.numberPicker)).setValue(type);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
-        ((EditText) list.findViewById(R.id.et_keyword)).setText(keyword);
+        ok(picker);
+        type(list, R.id.et_keyword, keyword);
         click(list, R.id.bt_search);
     }
 
@@ -213,7 +189,7 @@ public class CabinetJobsTest extends AppTestSupport {
         click(terms, R.id.llbt_confirm);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText(name);
-        press(ask, DialogInterface.BUTTON_POSITIVE);
+        ok(ask);
         waitFor("published", terms::isFinishing);
     }
 
@@ -294,8 +270,8 @@ public class CabinetJobsTest extends AppTestSupport {
         waitFor("first page", () -> rows(list).getChildCount() == 20);
         assertEquals("21", text(list, R.id.textView_card_num_middle));
         assertEquals("list20", text(row(list, 0), R.id.TextView_sheet_name));
-        assertEquals(str(R.string.cabinet_view_card_sheet_size_A4_tate), text(row(list, 0), R.id.TextView_sheet_size));
-        assertEquals(str(R.string.cabinet_view_card_sheet_size_A4_tate_price), text(row(list, 0), R.id.TextView_print_price));
+        assertEquals(string(R.string.cabinet_view_card_sheet_size_A4_tate), text(row(list, 0), R.id.TextView_sheet_size));
+        assertEquals(string(R.string.cabinet_view_card_sheet_size_A4_tate_price), text(row(list, 0), R.id.TextView_print_price));
 
         scrollToBottom(list);
         waitFor("second page", () -> rows(list).getChildCount() == 21);
@@ -324,7 +300,7 @@ public class CabinetJobsTest extends AppTestSupport {
         CabinetViewCard card = next(list, CabinetViewCard.class);
         assertEquals(number, text(card, R.id.textView_print_number));
         assertEquals("card1", text(card, R.id.textView_cabinet_seal_name));
-        assertEquals(str(R.string.cabinet_view_card_sheet_size_A4_tate_price), text(card, R.id.TextView_print_price));
+        assertEquals(string(R.string.cabinet_view_card_sheet_size_A4_tate_price), text(card, R.id.TextView_print_price));
         assertEquals(View.GONE, card.findViewById(R.id.button_header_cabinet_view_card_share_off).getVisibility());
 
         // Publishing goes through the terms screen, which asks for the name shown to others.
@@ -339,7 +315,7 @@ public class CabinetJobsTest extends AppTestSupport {
         CabinetViewCard open = next(published, CabinetViewCard.class);
         assertEquals(View.VISIBLE, open.findViewById(R.id.button_header_cabinet_view_card_share_off).getVisibility());
         click(open, R.id.button_header_cabinet_view_card_share_off);
-        ok(str(R.string.dialog_message_save_seal_sheet_info_off));
+        ok(string(R.string.dialog_message_save_seal_sheet_info_off));
         ok("この印刷シートを非公開にしました。");
         CabinetActivity unpublished = next(open, CabinetActivity.class);
         waitFor("list", () -> rows(unpublished).getChildCount() == 2);
@@ -410,7 +386,7 @@ public class CabinetJobsTest extends AppTestSupport {
         click(row(published, 0), R.id.ll_preview);
         CabinetViewMaterial open = next(published, CabinetViewMaterial.class);
         click(open, R.id.button_header_cabinet_view_card_share_off);
-        ok(str(R.string.dialog_message_save_seal_info_off));
+        ok(string(R.string.dialog_message_save_seal_info_off));
         ok("この素材を非公開にしました。");
         CabinetMaterialActivity unpublished = next(open, CabinetMaterialActivity.class);
         waitFor("list", () -> rows(unpublished).getChildCount() == 20);
@@ -496,7 +472,7 @@ public class CabinetJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button_header_cabinet_view_card_download).getVisibility());
         click(detail, R.id.button_header_cabinet_view_card_download);
         ok("この素材をダウンロードします。\nよろしいですか？");
-        ok(str(R.string.dialog_message_complete_download_open_content));
+        ok(string(R.string.dialog_message_complete_download_open_content));
         next(detail, CabinetOpenSealActivity.class);
 
         CabinetMaterialActivity mine = openFromHome(R.id.llbt_seal_cabinet, CabinetMaterialActivity.class);
@@ -606,14 +582,14 @@ public class CabinetJobsTest extends AppTestSupport {
         // The print number of a deleted sheet has no QR.
         click(row(list, 0), R.id.bt_vew_qr);
         ViewQRImageActivity qr = next(list, ViewQRImageActivity.class);
-        ok(str(R.string.dialog_message_server_connect_error));
+        ok(string(R.string.dialog_message_server_connect_error));
         assertTrue(qr.isFinishing());
 
         // Publishing it is refused on the terms screen, and so is deleting it again.
         click(second, R.id.button_header_cabinet_view_card_share);
         ConfirmPrivacyPolicyActivity terms = next(second, ConfirmPrivacyPolicyActivity.class);
         click(terms, R.id.llbt_confirm);
-        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ok((AlertDialog) ShadowDialog.getLatestDialog());
         ok("設定出来ませんでした。");
         assertFalse(terms.isFinishing());
 

@@ -17,12 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -30,13 +27,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-
-import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
-import com.evvavex.bizimoji.tasks.SaveSozaiTask;
 import com.evvavex.bizimoji.ui.CabinetActivity;
-import com.evvavex.bizimoji.ui.CabinetMaterialActivity;
 import com.evvavex.bizimoji.ui.EditPhotoCutUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaAdjustBackgroundActivity;
@@ -54,16 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -73,14 +57,13 @@ public class FixedFormTest extends AppTestSupport {
 
     private static final int BLUE = 0xFF1E88E5;   // colour picker presets
     private static final int GREEN = 0xFF43A047;
-    private static final String PICKER = "bizimoji:EditUchiwaAdjustBackgroundActivity";
     /** A point inside a quarter flag's shape, and one outside it, in cell pixels (1240x1754). */
     private static final int[] IN = {310, 263}, OUT = {60, 1600};
 
     /** J20: two designs on four A4 flags, each slot edited and one edited again; the page is saved. */
     @Test
     public void quarterFlagsAreComposedFromTheirSlotsAndSaved() throws Exception {
-        saveMaterial(register());
+        saveMaterial(guest()[1]);
         SelectSheetSizeActivity size = Robolectric.buildActivity(SelectSheetSizeActivity.class).setup().get();
         size.findViewById(R.id.llbt_edit_uchiwa_teikei).performClick();
         SelectFixedFormListActivity list = next(size, SelectFixedFormListActivity.class);
@@ -103,7 +86,7 @@ public class FixedFormTest extends AppTestSupport {
         assertTrue(slots.findViewById(R.id.llbt_save).isEnabled());
         adjust = openSlot(slots, R.id.bt_edit_2);
         cutPhoto(adjust, GREEN);
-        addMaterial(adjust);
+        addMaterial(adjust, adjust.findViewById(R.id.sticker_view_a4tate_quarter));
         finishSlot(slots, adjust);
 
         // Slot 1 opens again on its own colour and material.
@@ -129,14 +112,6 @@ public class FixedFormTest extends AppTestSupport {
         assertEquals(2480, saved.getWidth());
         assertEquals(3508, saved.getHeight());
         assertCells(saved, BLUE, BLUE, GREEN, GREEN);
-    }
-
-    /** The FileProvider keeps the roots of an earlier test's app folders. */
-    @org.junit.Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The quarter flags ask for the paper and the number of designs; each choice reaches its own canvas. */
@@ -186,7 +161,7 @@ public class FixedFormTest extends AppTestSupport {
     /** A save that cannot reach the service, or a preview that fails to load, shows the network error. */
     @Test
     public void failedSaveShowsTheNetworkErrorAndKeepsTheSheet() throws Exception {
-        register();
+        guest();
         Bitmap page = Bitmap.createBitmap(351, 496, Bitmap.Config.ARGB_8888);
         page.eraseColor(GREEN);
         // The slots screen hands its composed page on through the application, as for an A3 sheet.
@@ -245,19 +220,7 @@ public class FixedFormTest extends AppTestSupport {
     private static void colourAndMaterial(EditUchiwaAdjustBackgroundActivity adjust, int colour) {
         adjust.findViewById(R.id.llbt_bk_color_no_grade).performClick();
         pickColor(adjust, colour);
-        addMaterial(adjust);
-    }
-
-    /** Picks the user's material in My materials. */
-    private static void addMaterial(EditUchiwaAdjustBackgroundActivity adjust) {
-        StickerView stickers = adjust.findViewById(R.id.sticker_view_a4tate_quarter);
-        adjust.findViewById(R.id.llbt_add_seal).performClick();
-        CabinetMaterialActivity cabinet = nextForResult(adjust, CabinetMaterialActivity.class);
-        ViewGroup rows = cabinet.findViewById(R.id.cabinetCardLayout);
-        waitFor("my materials", () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.companyHeaderLayout).performClick();
-        returnTo(adjust, cabinet);
-        waitFor("material on the sheet", () -> stickers.getAllStickers().size() == 1);
+        addMaterial(adjust, adjust.findViewById(R.id.sticker_view_a4tate_quarter));
     }
 
     /** "Cut photo": a gallery photo of one colour, taken inside the flag's shape as the background. */
@@ -297,14 +260,6 @@ public class FixedFormTest extends AppTestSupport {
         returnTo(slots, adjust);
     }
 
-    private static void pickColor(AppCompatActivity editor, int color) {
-        advance(0);
-        DialogFragment picker = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(PICKER);
-        find(picker.getDialog().getWindow().getDecorView(), v -> v.getBackground() instanceof GradientDrawable
-                && ((GradientDrawable) v.getBackground()).getColor().getDefaultColor() == color).performClick();
-        settle();
-    }
-
     /** The page the preview's web view was given, decoded from its inline PNG. */
     private static Bitmap shownPage(PreviewAndSaveFixedFormActivity preview) {
         WebView web = preview.findViewById(R.id.webView_card_view);
@@ -323,24 +278,6 @@ public class FixedFormTest extends AppTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("saved", () -> shadowOf(preview).peekNextStartedActivity() != null);
         return next(preview, CabinetActivity.class);
-    }
-
-    /** Finds the sheet in My sheets and fetches the image that My sheets serves for it. */
-    private static Bitmap served(CabinetActivity sheets, String name, int sizeLabel) throws Exception {
-        ViewGroup rows = sheets.findViewById(R.id.cabinetCardLayout);
-        waitFor("my sheets", () -> rows.getChildCount() > 0);
-        View row = find(rows, v -> v instanceof TextView && v.getId() == R.id.TextView_sheet_name
-                && name.contentEquals(((TextView) v).getText()));
-        assertNotNull("saved sheet listed", row);
-        while (row.getId() != R.id.companyHeaderLayout) {
-            row = (View) row.getParent();
-        }
-        assertEquals(sheets.getString(sizeLabel), ((TextView) row.findViewById(R.id.TextView_sheet_size)).getText().toString());
-        row.performClick();
-        String url = shadowOf(sheets).getNextStartedActivity().getStringExtra("CABINET_SHEET_IMAGE_PATH");
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     // ---- checks ----
@@ -363,42 +300,9 @@ public class FixedFormTest extends AppTestSupport {
         assertNotNull(find(error.getWindow().getDecorView(), v -> v instanceof TextView
                 && preview.getString(R.string.dialog_title_network_error).contentEquals(((TextView) v).getText())));
         assertEquals(preview.getString(R.string.dialog_message_network_error), shadowOf(error).getMessage().toString());
-        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        advance(0);
+        ok(error);
         assertFalse(error.isShowing());
         assertFalse(preview.isFinishing());
-    }
-
-    /** Waits until the screen's progress dialogs are gone. */
-    private static void settle() {
-        waitFor("work of the screen", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d instanceof ProgressDialog) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
-    private static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
-    }
-
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- preconditions ----
@@ -418,25 +322,4 @@ public class FixedFormTest extends AppTestSupport {
         @Override public Socket createSocket(InetAddress host, int port) throws SocketException { return fail(); }
         @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws SocketException { return fail(); }
     };
-
-    /** An unregistered user made through the app's own sign-up task, stored as the app stores it. */
-    private static String register() {
-        AtomicReference<String[]> reply = new AtomicReference<>();
-        new LoginOrRegistTask((code, msg) -> reply.set(msg), "https://www.app-service.example/api/auth_user").execute("");
-        waitFor("sign-up", () -> reply.get() != null);
-        prefs().edit().putString("p", reply.get()[1]).putInt("login_mode", 1).commit();
-        return reply.get()[1];
-    }
-
-    /** A red material in the user's My materials, saved through the app's own task. */
-    private static void saveMaterial(String p) {
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        AtomicReference<String> status = new AtomicReference<>();
-        new SaveSozaiTask((code, msg) -> status.set(String.valueOf(msg)), "https://www.app.example/stamps/api/sp/save_sozai",
-                new ArrayList<>(), p, null, red, "raw", "", "0", "", "#FF000000", "mat" + System.nanoTime(), "", null)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        waitFor("material saved", () -> status.get() != null);
-        assertEquals("ok", status.get());
-    }
 }

@@ -62,27 +62,12 @@ public class HomeAndInfoTest extends AppTestSupport {
         System.setProperty("stub.service.data", dir.toString());
     }
 
-    /** The app's start; with a login_mode set it goes straight to Home. */
-    private static HomeActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(1000);
-        return next(splash, HomeActivity.class);
-    }
-
     /** A fresh user from the first start: SelectLogin, use without registration, then Home. */
     private static HomeActivity newUserHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(1000);
-        SelectLoginActivity select = next(splash, SelectLoginActivity.class);
+        SelectLoginActivity select = next(splash(), SelectLoginActivity.class);
         select.findViewById(R.id.bt_login_unregisterd).performClick();
         waitFor("registration", select::isFinishing);
-        SplashActivity again = next(select, SplashActivity.class);
-        advance(1000);
-        return next(again, HomeActivity.class);
-    }
-
-    private static String loaded(Activity page, int webView) {
-        return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
+        return throughSplash(select);
     }
 
     /** Taps the button and checks the screen it starts. */
@@ -112,12 +97,6 @@ public class HomeAndInfoTest extends AppTestSupport {
             return false;
         });
         return found[0];
-    }
-
-    /** Taps the dialog's OK button; the dialog hands the tap on through the main looper. */
-    private static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
-        advance(0);
     }
 
     /** A request for the page's main frame, as the WebView hands it to the page's client. */
@@ -163,7 +142,7 @@ public class HomeAndInfoTest extends AppTestSupport {
 
         // With a URL and the exit flag: the button opens the URL and closes Home.
         statusMessage("1", "https://www.service.example/info.html");
-        home = start();
+        home = home();
         dialog = dialogSaying("メンテナンスのお知らせ");
         ok(dialog);
         Intent view = shadowOf(home).getNextStartedActivity();
@@ -181,7 +160,7 @@ public class HomeAndInfoTest extends AppTestSupport {
                 .execute(prefs().getString("p", ""), "YOUR_API_KEY");
         waitFor("withdrawal", () -> code[0] == 200);
 
-        HomeActivity home = start();
+        HomeActivity home = home();
         ok(dialogSaying(home.getString(R.string.dialog_message_already_withdrew)));
         assertEquals(-1, prefs().getInt("login_mode", 0));
         assertEquals("", prefs().getString("p", null));

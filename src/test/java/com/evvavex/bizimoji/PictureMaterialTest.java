@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J14 and J15: a gallery photo inside letters or cut by a mold shape, into the editor or saved as a material. */
 public class PictureMaterialTest extends AppTestSupport {
@@ -102,14 +100,6 @@ public class PictureMaterialTest extends AppTestSupport {
         advance(100);
     }
 
-    /** Waits for the workers, the clock running (their posts to the main thread come due as it moves). */
-    private static void until(String what, BooleanSupplier done) {
-        waitFor(what, () -> {
-            advance(20);
-            return done.getAsBoolean();
-        });
-    }
-
     /** Answers the source dialog with "library" and the gallery with the photo file (or a cancel). */
     private void pickPhoto(Activity screen, boolean picked) {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -135,17 +125,13 @@ public class PictureMaterialTest extends AppTestSupport {
         return ((StickerView) screen.findViewById(R.id.sticker_view)).getAllStickers2();
     }
 
-    private static Bitmap stickerBitmap(Activity screen) {
-        return ((BitmapDrawable) stickers(screen).get(0).get("drawable_deco_image")).getBitmap();
-    }
-
     /** Picks a shape in the mold grid and waits for the mold screen to load it. */
     private static EditSozaiMoldActivity chooseMold(GridMoldImageActivity grid, int position) {
         advance(100);
         GridView shapes = grid.findViewById(R.id.gridview);
         shapes.performItemClick(shapes.getChildAt(position), position, position);
         EditSozaiMoldActivity mold = opened(grid, EditSozaiMoldActivity.class);
-        until("mold shape", () -> ((ImageView) mold.findViewById(R.id.iv_frame)).getDrawable() != null);
+        await("mold shape", () -> ((ImageView) mold.findViewById(R.id.iv_frame)).getDrawable() != null);
         return mold;
     }
 
@@ -190,14 +176,14 @@ public class PictureMaterialTest extends AppTestSupport {
         EditPhotoTextYokoActivity text = opened(editor, EditPhotoTextYokoActivity.class);
         ((EditText) text.findViewById(R.id.tv_preview)).setText("田");
         save(text);
-        until("photo screen", () -> shadowOf(text).peekNextStartedActivity() != null);
+        await("photo screen", () -> shadowOf(text).peekNextStartedActivity() != null);
         Bitmap letters = editBitmap();
         EditPhotoStringActivity photoText = opened(text, EditPhotoStringActivity.class);
 
         // the photo is shown only inside the letters
         pickPhoto(photoText, true);
         photoText.findViewById(R.id.llbt_next).performClick();
-        until("outline screen", () -> shadowOf(photoText).peekNextStartedActivity() != null);
+        await("outline screen", () -> shadowOf(photoText).peekNextStartedActivity() != null);
         Bitmap masked = editBitmap();
         int inside = 0;
         for (int y = 0; y < masked.getHeight(); y += 50) {
@@ -217,14 +203,14 @@ public class PictureMaterialTest extends AppTestSupport {
         EditStringSozaiEdgeActivity edge = opened(photoText, EditStringSozaiEdgeActivity.class);
         edge.findViewById(R.id.llbt_add_line_stroke_1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        until("outline", () -> stickers(edge).size() == 1 && stickerBitmap(edge).getWidth() > masked.getWidth());
+        await("outline", () -> stickers(edge).size() == 1 && stickerBitmap(edge, 0).getWidth() > masked.getWidth());
         edge.findViewById(R.id.llbt_save).performClick();
         Bitmap result = editBitmap();
         back(photoText, edge);
         back(text, photoText);
         back(editor, text);
         assertEquals(1, stickers(editor).size());
-        assertTrue(stickerBitmap(editor).sameAs(result));
+        assertTrue(stickerBitmap(editor, 0).sameAs(result));
     }
 
     @Test
@@ -267,14 +253,14 @@ public class PictureMaterialTest extends AppTestSupport {
         back(adjust, operation);
         back(editor, adjust);
         assertEquals(1, stickers(editor).size());
-        assertCutRound(stickerBitmap(editor));
+        assertCutRound(stickerBitmap(editor, 0));
     }
 
     @Test
     public void menuPictureEntrySavesThePhotoAsAMaterial() {
         SelectLoginActivity login = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
         login.findViewById(R.id.bt_login_unregisterd).performClick();
-        until("auth_user", () -> !prefs().getString("p", "").isEmpty());
+        await("auth_user", () -> !prefs().getString("p", "").isEmpty());
 
         SelectOperarionSozaiActivity menu = menu();
         menu.findViewById(R.id.llbt_edit_sozai_pict).performClick();
@@ -291,9 +277,9 @@ public class PictureMaterialTest extends AppTestSupport {
         String title = "写真素材" + System.nanoTime() % 1_000_000;
         ((EditText) shadowOf(name).getView()).setText(title);
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until("save_sozai", () -> shadowOf(edge).peekNextStartedActivity() != null);
+        await("save_sozai", () -> shadowOf(edge).peekNextStartedActivity() != null);
         CabinetMaterialActivity materials = opened(edge, CabinetMaterialActivity.class);
-        until("my materials", () -> shows(materials.getWindow().getDecorView(), title));
+        await("my materials", () -> shows(materials.getWindow().getDecorView(), title));
     }
 
     @Test

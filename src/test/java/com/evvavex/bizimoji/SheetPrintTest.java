@@ -2,7 +2,6 @@ package com.evvavex.bizimoji;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,31 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-
-import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
-import com.evvavex.bizimoji.tasks.SaveSozaiTask;
 import com.evvavex.bizimoji.ui.CabinetActivity;
-import com.evvavex.bizimoji.ui.CabinetMaterialActivity;
 import com.evvavex.bizimoji.ui.EditPhotoCutUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaAdjustActivity;
@@ -52,13 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import stubs.service.StubService;
 
@@ -67,12 +50,11 @@ public class SheetPrintTest extends AppTestSupport {
 
     private static final int RED = 0xFFE53935;   // colour picker presets
     private static final int BLUE = 0xFF1E88E5;
-    private static final String PICKER = "bizimoji:EditUchiwaAdjustBackgroundActivity";
 
     /** J16: material, deco, outline and gradation on A4; EditUchiwa turns the gradation; My sheets serves the print. */
     @Test
     public void freeSheetIsEditedAndSavedAtPrintSize() throws Exception {
-        saveMaterial(register());
+        saveMaterial(guest()[1]);
         EditUchiwaAdjustBackgroundActivity adjust = openSheet(R.id.llbt_edit_uchiwa_a4, 0);
         StickerView stickers = adjust.findViewById(R.id.sticker_view);
 
@@ -147,7 +129,7 @@ public class SheetPrintTest extends AppTestSupport {
     /** J16: the adjust screen's notices, the pattern sizes, "none" and the white pattern before Next. */
     @Test
     public void patternSizesRetileAndWhiteResetLeavesNoBackground() {
-        saveMaterial(register());
+        saveMaterial(guest()[1]);
         EditUchiwaAdjustBackgroundActivity adjust = openSheet(R.id.llbt_edit_uchiwa_a4, 0);
         StickerView stickers = adjust.findViewById(R.id.sticker_view);
         adjust.findViewById(R.id.llbt_save).performClick();
@@ -180,7 +162,7 @@ public class SheetPrintTest extends AppTestSupport {
     /** J17: a fan's colour and pattern are cut to the fan and saved so; a garland flag cuts to its flag. */
     @Test
     public void templatesCutBackgroundToTheirShape() throws Exception {
-        saveMaterial(register());
+        saveMaterial(guest()[1]);
         EditUchiwaAdjustBackgroundActivity fan = openSheet(R.id.llbt_edit_uchiwa_teikei, 1);
         fan.findViewById(R.id.llbt_bk_color_no_grade).performClick();
         pickColor(fan, RED);
@@ -242,7 +224,7 @@ public class SheetPrintTest extends AppTestSupport {
     /** J19: Home's photo-card entry opens an A4 sheet; its A3 entry goes through EditUchiwa to My sheets. */
     @Test
     public void homeQuickSheetsAreSaved() throws Exception {
-        saveMaterial(register());
+        saveMaterial(guest()[1]);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.llbt_edit_pict_card).performClick();
         EditUchiwaAdjustActivity card = next(home, EditUchiwaAdjustActivity.class);
@@ -273,13 +255,6 @@ public class SheetPrintTest extends AppTestSupport {
         assertTrue(reddish(png.getPixel(2480, 1754)));
     }
 
-    @org.junit.Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     // ---- steps of the screens ----
 
     private static EditUchiwaAdjustBackgroundActivity openSheet(int button, int item) {
@@ -303,31 +278,9 @@ public class SheetPrintTest extends AppTestSupport {
         return next(select, EditUchiwaAdjustBackgroundActivity.class);
     }
 
-    /** Picks the user's material in My materials; returns its record id once it is on the sheet. */
-    private static String addMaterial(Activity editor, StickerView stickers) {
-        int before = stickers.getAllStickers().size();
-        editor.findViewById(R.id.llbt_add_seal).performClick();
-        CabinetMaterialActivity cabinet = nextForResult(editor, CabinetMaterialActivity.class);
-        ViewGroup rows = cabinet.findViewById(R.id.cabinetCardLayout);
-        waitFor("my materials", () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.companyHeaderLayout).performClick();
-        String id = shadowOf(cabinet).getResultIntent().getStringExtra("CABINET_SEAL_REC_ID");
-        returnTo(editor, cabinet);
-        waitFor("material on the sheet", () -> stickers.getAllStickers().size() == before + 1);
-        return id;
-    }
-
     private static void choosePattern(Activity editor, int position) {
         GridView grid = editor.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        settle();
-    }
-
-    private static void pickColor(AppCompatActivity editor, int color) {
-        advance(0);
-        DialogFragment picker = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(PICKER);
-        find(picker.getDialog().getWindow().getDecorView(), v -> v.getBackground() instanceof GradientDrawable
-                && ((GradientDrawable) v.getBackground()).getColor().getDefaultColor() == color).performClick();
         settle();
     }
 
@@ -348,19 +301,7 @@ public class SheetPrintTest extends AppTestSupport {
             ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(name);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
-        ViewGroup rows = sheets.findViewById(R.id.cabinetCardLayout);
-        waitFor("my sheets", () -> rows.getChildCount() > 0);
-        View row = find(rows, v -> v instanceof TextView && v.getId() == R.id.TextView_sheet_name
-                && name.contentEquals(((TextView) v).getText()));
-        assertNotNull("saved sheet listed", row);
-        while (row.getId() != R.id.companyHeaderLayout) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        String url = shadowOf(sheets).getNextStartedActivity().getStringExtra("CABINET_SHEET_IMAGE_PATH");
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        }
+        return served(sheets, name, 0);
     }
 
     // ---- checks ----
@@ -374,72 +315,18 @@ public class SheetPrintTest extends AppTestSupport {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
         assertEquals(app().getString(message), shadowOf(notice).getMessage().toString());
-        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        advance(0);
-    }
-
-    /** Waits until the screen's progress dialogs are gone. */
-    private static void settle() {
-        waitFor("work of the screen", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d instanceof android.app.ProgressDialog) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        ok(notice);
     }
 
     private static Bitmap background(Activity screen, int sheet) {
         return ((BitmapDrawable) screen.findViewById(sheet).getBackground()).getBitmap();
     }
 
-    private static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
-    }
-
     private static boolean reddish(int color) {
         return Color.red(color) > 180 && Color.green(color) < 140 && Color.blue(color) < 140;
     }
 
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- preconditions and the service's record ----
-
-    /** An unregistered user made through the app's own sign-up task, stored as the app stores it. */
-    private static String register() {
-        AtomicReference<String[]> reply = new AtomicReference<>();
-        new LoginOrRegistTask((code, msg) -> reply.set(msg), "https://www.app-service.example/api/auth_user").execute("");
-        waitFor("sign-up", () -> reply.get() != null);
-        prefs().edit().putString("p", reply.get()[1]).putInt("login_mode", 1).commit();
-        return reply.get()[1];
-    }
-
-    /** A red material in the user's My materials, saved through the app's own task. */
-    private static void saveMaterial(String p) {
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        AtomicReference<String> status = new AtomicReference<>();
-        new SaveSozaiTask((code, msg) -> status.set(String.valueOf(msg)), "https://www.app.example/stamps/api/sp/save_sozai",
-                new ArrayList<>(), p, null, red, "raw", "", "0", "", "#FF000000", "mat" + System.nanoTime(), "", null)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        waitFor("material saved", () -> status.get() != null);
-        assertEquals("ok", status.get());
-    }
 
     /** How often the service was told the material was used. */
     private static int uses(String materialId) {

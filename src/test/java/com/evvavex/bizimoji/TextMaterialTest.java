@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,9 +39,6 @@ import com.evvavex.bizimoji.ui.SplashActivity;
 import com.evvavex.bizimoji.views.YokoTextView;
 import com.evvavex.sticker.StickerView;
 
-import io.realm.Realm;
-import io.realm.RealmQuery;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** J11 text materials, J12 fonts and J13 decos, from the app's start against the service stand-in. */
@@ -80,19 +75,9 @@ public class TextMaterialTest extends AppTestSupport {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(20));
     }
 
-    /** As waitFor, moving the clock a frame each turn (a pending layout holds the queue till then). */
-    private static void await(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            advance(20);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Launcher → SelectLogin → use without registration → Splash → Home → text editor. */
     private static EditStringSealActivity openStringEditor() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(1000);
-        SelectLoginActivity login = next(splash, SelectLoginActivity.class);
+        SelectLoginActivity login = next(splash(), SelectLoginActivity.class);
         login.findViewById(R.id.bt_login_unregisterd).performClick();
         await("auth_user", () -> shadowOf(login).peekNextStartedActivity() != null);
         return editorFrom(next(login, SplashActivity.class));
@@ -113,7 +98,7 @@ public class TextMaterialTest extends AppTestSupport {
     private static EditSenzyaTextYokoActivity addYoko(EditStringSealActivity seal, String text) {
         seal.findViewById(R.id.llbt_add_text).performClick();
         EditSenzyaTextYokoActivity yoko = nextForResult(seal, EditSenzyaTextYokoActivity.class);
-        ((EditText) yoko.findViewById(R.id.tv_preview)).setText(text);
+        type(yoko, R.id.tv_preview, text);
         return yoko;
     }
 
@@ -145,16 +130,6 @@ public class TextMaterialTest extends AppTestSupport {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             continue;
         }
-    }
-
-    private static GetFontModel fontRecord(String name) {
-        RealmQuery<GetFontModel> query = Realm.getDefaultInstance().where(GetFontModel.class);
-        query.equalTo("font_name", name);
-        return query.findAll().get(0);
-    }
-
-    private static String string(int id) {
-        return app().getString(id);
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type, Predicate<T> test) {
@@ -203,15 +178,9 @@ public class TextMaterialTest extends AppTestSupport {
         return ((StickerView) screen.findViewById(R.id.sticker_view)).getAllStickers();
     }
 
-    /** A sticker's picture, top one first. */
-    private static Bitmap picture(Activity screen, int index) {
-        HashMap item = ((StickerView) screen.findViewById(R.id.sticker_view)).getAllStickers2().get(index);
-        return ((BitmapDrawable) item.get("drawable_deco_image")).getBitmap();
-    }
-
     /** How many pixels of the material screen's picture have exactly this colour; -1 while it has none. */
     private static int count(Activity screen, int color) {
-        return stickers(screen).isEmpty() ? -1 : count(picture(screen, 0), color);
+        return stickers(screen).isEmpty() ? -1 : count(stickerBitmap(screen, 0), color);
     }
 
     private static int count(Bitmap bitmap, int color) {
@@ -275,8 +244,8 @@ public class TextMaterialTest extends AppTestSupport {
         assertEquals(String.format("#%08X", GREEN), items.get(0).get("colorcode"));
         assertEquals(" あいう ", items.get(1).get("text"));
         assertEquals(String.format("#%08X", RED), items.get(1).get("colorcode"));
-        assertTrue(count(picture(seal, 0), GREEN) > 0 && count(picture(seal, 0), Color.WHITE) > 0);
-        assertTrue(count(picture(seal, 1), RED) > 0 && count(picture(seal, 1), BLUE) > 0);
+        assertTrue(count(stickerBitmap(seal, 0), GREEN) > 0 && count(stickerBitmap(seal, 0), Color.WHITE) > 0);
+        assertTrue(count(stickerBitmap(seal, 1), RED) > 0 && count(stickerBitmap(seal, 1), BLUE) > 0);
 
         // re-edit the horizontal one by a double tap on its left end, beside the vertical one
         View stickerView = seal.findViewById(R.id.sticker_view);
@@ -356,7 +325,7 @@ public class TextMaterialTest extends AppTestSupport {
         await("font download", fonts::isFinishing);
         File file = new File(app().getFilesDir(), "FontFolder/DejaVuSansMono.ttf");
         assertEquals(new File("stubs/service-data/files/DejaVuSansMono.ttf").length(), file.length());
-        GetFontModel record = fontRecord(MONO);
+        GetFontModel record = fontRecords(MONO).get(0);
         assertTrue(record.getDownloadFlag());
         assertEquals(file.getPath(), record.getDownloadFilePath());
 
