@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +26,6 @@ import com.evvavex.bizimoji.ui.SelectLoginActivity;
 import com.evvavex.bizimoji.ui.SettingActivity;
 import com.evvavex.bizimoji.ui.UpgradeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,7 +35,6 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -294,13 +291,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(-1, prefs().getInt("login_mode", 0));
         assertEquals("", prefs().getString("p", null));
         assertNull(signIn(id, PASSWORD));
-    }
-
-    /** Lets the background tasks a test left running end before the next test. */
-    @After
-    public void settleBackgroundTasks() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     // ---- screens ----
