@@ -155,12 +155,17 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Starts the activity that {@code from} started for a result; {@link #returnTo} hands it back. */
+    /**
+     * Starts the activity that {@code from} started for a result, once a worker thread has started
+     * it; {@link #returnTo} hands it back. Robolectric keeps every earlier start in that list too.
+     */
     protected static <T extends Activity> T nextForResult(Activity from, Class<T> expected) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        assertNotNull("no screen started for a result", started);
-        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started.intent).setup().get();
+        waitFor(expected.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+            return started != null && expected.getName().equals(started.intent.getComponent().getClassName());
+        });
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Delivers the result of a finished child screen to the screen that started it. */

@@ -227,8 +227,6 @@ public class FixedFormTest extends AppTestSupport {
     private static void cutPhoto(EditUchiwaAdjustBackgroundActivity adjust, int colour) throws Exception {
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         adjust.findViewById(R.id.llbt_cut_photo).performClick();
-        waitFor("cut screen", () -> shadowOf(adjust).peekNextStartedActivityForResult().intent.getComponent()
-                .getClassName().equals(EditPhotoCutUchiwaActivity.class.getName()));
         EditPhotoCutUchiwaActivity cut = nextForResult(adjust, EditPhotoCutUchiwaActivity.class);
         settle();
         chooseItem(1);
@@ -249,8 +247,6 @@ public class FixedFormTest extends AppTestSupport {
     /** Next on the adjust screen, Save on EditUchiwa: the slot's picture goes back to the slots screen. */
     private static void finishSlot(SelectEditFixedFormActivity slots, EditUchiwaAdjustBackgroundActivity adjust) {
         adjust.findViewById(R.id.llbt_save).performClick();
-        waitFor("editor", () -> shadowOf(adjust).peekNextStartedActivityForResult().intent.getComponent()
-                .getClassName().equals(EditUchiwaActivity.class.getName()));
         EditUchiwaActivity edit = nextForResult(adjust, EditUchiwaActivity.class);
         settle();
         edit.findViewById(R.id.llbt_save).performClick();

@@ -195,8 +195,6 @@ public class SheetPrintTest extends AppTestSupport {
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         EditUchiwaAdjustBackgroundActivity adjust = openSheet(R.id.llbt_edit_uchiwa_teikei, 4);
         adjust.findViewById(R.id.llbt_cut_photo).performClick();
-        waitFor("cut screen", () -> shadowOf(adjust).peekNextStartedActivityForResult().intent.getComponent()
-                .getClassName().equals(EditPhotoCutUchiwaActivity.class.getName()));
         EditPhotoCutUchiwaActivity cut = nextForResult(adjust, EditPhotoCutUchiwaActivity.class);
         settle();
         choose(1);
