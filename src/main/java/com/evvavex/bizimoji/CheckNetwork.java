@@ -27,6 +27,7 @@ public class CheckNetwork {
             // several networks share a type, the last one listed decides that type's state.
             for (Network network : networks) {
                 NetworkInfo networkInfo = manager.getNetworkInfo(network);
+                if (networkInfo == null) continue;
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) stateMobile = networkInfo.getState();
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) stateWifi = networkInfo.getState();
                 if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) stateBluetooth = networkInfo.getState();
