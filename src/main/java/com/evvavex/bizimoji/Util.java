@@ -166,7 +166,9 @@ public class Util {
             paperSize = "（B4縦）";
         }else if((wi==4299 && hi==3035) || (wi==4299 && hi==3035)){
             paperSize = "（B4横）";
-        }else if((wi==3508 && hi==4961) || (wi==4961 && hi==3508)){
+        }else if(wi==3508 && hi==4961){
+            paperSize = "（A3縦）";
+        }else if(wi==4961 && hi==3508){
             paperSize = "（A3横）";
         }else{
             // An empty result makes the caller's concatenation add nothing, leaving just the
