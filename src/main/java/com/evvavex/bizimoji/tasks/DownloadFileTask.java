@@ -61,10 +61,10 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
             // コネクションへ接続
             urlConnection.connect();
             int status = urlConnection.getResponseCode();
-            // Only an IOException inside the copy loop yields false. Non-200 responses and
-            // exceptions caught by the outer handler also return true.
+            // Non-200 responses, I/O failures while reading or writing, and exceptions caught by
+            // the outer handler yield false; an error while closing the streams is only logged.
             if (status != HttpURLConnection.HTTP_OK) {
-                return true;
+                return false;
             }
             try (InputStream inputStream = urlConnection.getInputStream()) {
                 bufferedInputStream = new BufferedInputStream(inputStream, BUFFER_SIZE);
@@ -86,6 +86,11 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                         }
                     } catch (IOException e) {
                         Log.d(TAG, e.toString());
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ce) {
+                            Log.d(TAG, "CloseError:" + ce.toString());
+                        }
                         // The partly written outputFile is left on disk.
                         return false;
                     }
@@ -99,11 +104,12 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         } catch (Exception e) {
             Log.d("debug", "downloadFile error");
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
