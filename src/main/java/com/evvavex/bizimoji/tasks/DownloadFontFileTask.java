@@ -63,10 +63,10 @@ public class DownloadFontFileTask extends AsyncTask<String, Void, Boolean> {
             // コネクションへ接続
             urlConnection.connect();
             int status = urlConnection.getResponseCode();
-            // Only an IOException inside the copy loop yields false. Non-200 responses and
-            // exceptions caught by the outer handler also return true.
+            // Non-200 responses, I/O errors while reading or writing the file and exceptions
+            // caught by the outer handler return false; an error while closing is only logged.
             if (status != HttpURLConnection.HTTP_OK) {
-                return true;
+                return false;
             }
             try (InputStream inputStream = urlConnection.getInputStream()) {
                 bufferedInputStream = new BufferedInputStream(inputStream, BUFFER_SIZE);
@@ -88,6 +88,11 @@ public class DownloadFontFileTask extends AsyncTask<String, Void, Boolean> {
                     } catch (IOException e) {
                         Log.d(TAG, e.toString());
                         // The partly written outputFile is left on disk.
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException closeError) {
+                            Log.d(TAG, "CloseError:" + closeError.toString());
+                        }
                         return false;
                     }
                 } else {
@@ -100,11 +105,12 @@ public class DownloadFontFileTask extends AsyncTask<String, Void, Boolean> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         } catch (Exception e) {
             Log.d("debug", "downloadImage error");
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
