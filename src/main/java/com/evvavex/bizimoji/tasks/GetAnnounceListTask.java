@@ -123,10 +123,9 @@ public class GetAnnounceListTask extends AsyncTask<String, Void, Integer> {
                         JSONArray announce_list = resjson.getJSONArray("announce_list");
                         //アナウンス記事の枚数分取得
                         int count = announce_list.length();
-                        // Set before the loop. If one article lacks any of the seven keys, the
-                        // JSONException stops the loop, and this count can exceed the number of
-                        // maps in mList.
-                        mCardNum = count;
+                        // Raised once per map added to mList. If one article lacks any of the seven
+                        // keys, the JSONException stops the loop and the count matches mList.
+                        mCardNum = 0;
                         for (int i = 0; i < count; i++) {
                             JSONObject article = announce_list.getJSONObject(i);
                             //一つの記事の情報
@@ -148,6 +147,7 @@ public class GetAnnounceListTask extends AsyncTask<String, Void, Integer> {
                             oneOffsetGroupObject.put("info_rec_id", info_rec_id);
                             //メインのリスト
                             mList.add(oneOffsetGroupObject);
+                            mCardNum = mList.size();
                         }
                     }
                 } catch (JSONException e) {
