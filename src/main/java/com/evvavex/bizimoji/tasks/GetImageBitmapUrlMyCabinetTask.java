@@ -75,6 +75,8 @@ public class GetImageBitmapUrlMyCabinetTask extends AsyncTask<String, Void, Inte
 						out = new FileOutputStream(filepath);
 				    } catch (FileNotFoundException e) {
 						e.printStackTrace();
+						mCasheFilePath = null;
+						return null;
 					}
 				    mDownloadImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -95,13 +97,22 @@ public class GetImageBitmapUrlMyCabinetTask extends AsyncTask<String, Void, Inte
 				} catch (Exception e) {
                     Log.e(TAG, "save cashe err", e);
 					return null;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 			}  catch(Error e) {
         	        Log.e(TAG, "decode err", e);
         	        return null;
+			} finally {
+				is.close();
 			}
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -113,7 +124,7 @@ public class GetImageBitmapUrlMyCabinetTask extends AsyncTask<String, Void, Inte
 	@Override
 	protected void onPostExecute(Integer param) {
 		// Called for every non-cancelled outcome. The path is null if the URL or connection failed
-		// before it was set.
+		// before it was set, or if the cache file could not be opened.
 		mListener.onFinishGetImageBitmapURLMyCabinet(mCasheFilePath, mMap);
 		// 開放
 		if(mDownloadImage != null){
