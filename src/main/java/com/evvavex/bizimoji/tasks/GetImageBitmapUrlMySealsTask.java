@@ -65,7 +65,7 @@ public class GetImageBitmapUrlMySealsTask extends AsyncTask<String, Void, Intege
 				FileOutputStream out = null;
                 try {
 				    // The path is recorded before writing, so the listener still gets it when a
-				    // later write step fails.
+				    // later write step fails; it is cleared when the file cannot be opened.
 				    File filepath = new File(mContext.getCacheDir(), recId + ".PNG");
 				    // 後に保存したファイルを取得できるようにするために変数に保存
 				    mCasheFilePath = filepath.getPath();
@@ -73,6 +73,8 @@ public class GetImageBitmapUrlMySealsTask extends AsyncTask<String, Void, Intege
 						out = new FileOutputStream(filepath);
 				    } catch (FileNotFoundException e) {
 						e.printStackTrace();
+						mCasheFilePath = null;
+						return null;
 					}
 				    // PNG is lossless, so the compressor ignores the quality value 100.
 				    mDownloadImage.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,6 +97,13 @@ public class GetImageBitmapUrlMySealsTask extends AsyncTask<String, Void, Intege
                     // Also reached when decodeStream returned null for unreadable data, because
                     // compress then throws.
                     Log.e(TAG, "save cashe err", e);
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 					return null;
 				}
 
@@ -103,8 +112,9 @@ public class GetImageBitmapUrlMySealsTask extends AsyncTask<String, Void, Intege
         	        // the task here.
         	        Log.e(TAG, "decode err", e);
         	        return null;
+			} finally {
+				is.close();
 			}
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
