@@ -47,6 +47,7 @@ public class GetImageBitmapUrlTask extends AsyncTask<String, Void, Integer>{
 				// smaller decode below.
 				mDownloadImage = BitmapFactory.decodeStream(is);
 			}  catch(Error e) {
+				is.close();
 				is = url.openStream();
 				// The retry opens the URL again, because the failed decode already consumed the
 				// first stream.
