@@ -86,6 +86,7 @@ public class TransparencyBackgroundtask extends AsyncTask<Bitmap, Void, Integer>
         // Matをあらめてビットマップ化
         mBmpTransparencyBackground2 = mBmpTransparencyBackground.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(mat, mBmpTransparencyBackground2);
+        mat.release();
 
         // くっきりフラグあるなら
         if( mUseSharpnessFlag == true ) {
@@ -105,6 +106,8 @@ public class TransparencyBackgroundtask extends AsyncTask<Bitmap, Void, Integer>
             // 0.5*blur.
             Core.addWeighted(m, alpha, dst, 1-alpha, 0, dst);
             Utils.matToBitmap(dst,mBmpTransparencyBackground2);
+            m.release();
+            dst.release();
         }
 
         // The result is delivered through the field, so the return value carries nothing.
