@@ -65,12 +65,12 @@ public class AboutUpgradeActivity  extends Activity {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AboutUpgradeActivity.this);
-                alertDialogBuilder.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                alertDialogBuilder.setMessage("ssl証明書が正しくありません。ページを開けません。");
                 alertDialogBuilder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
-                                handler.proceed();
+                                handler.cancel();
 
                             }
                         });
@@ -103,8 +103,23 @@ public class AboutUpgradeActivity  extends Activity {
         mManualWebView.getSettings().setGeolocationEnabled(true);
         mManualWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(AboutUpgradeActivity.this)
+                        .setMessage(origin + " に位置情報の使用を許可しますか？")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
         });
         mManualWebView.setVerticalScrollbarOverlay(true);
