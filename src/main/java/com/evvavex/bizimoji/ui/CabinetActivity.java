@@ -76,8 +76,9 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 	private String mImagePath;
 
 	/**
-	 * Rows still expected from the current page. Set to the page size on each response and lowered
-	 * by one per row added; at 0 the handler shows the reload button.
+	 * Rows still expected from the current page: -1 while a list request is in flight, set to the
+	 * page size on each response and lowered by one per row added; at 0 the handler shows the
+	 * reload button and may close the progress dialog.
 	 */
 	private int mTempListSize;
 
@@ -107,8 +108,9 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 	private SharedPreferences mAppPrefs;
 	/**
 	 * Guards paging so only one page request is in flight. Cleared when a request goes out and set
-	 * again only when a response adds a row, so a page that returns no rows leaves further
-	 * scrolling without effect.
+	 * again when a response adds a row, when the handler sees the page complete, or when the
+	 * network check fails before sending. A page that returns no rows leaves further scrolling
+	 * without effect.
 	 */
 	private boolean next_page_get_flag;
 	private BottomEventScrollView mBottomEventScrollView;
@@ -203,6 +205,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 					//呼び出し元にもどす
 					finish();
+					return;
 				}
 			}
 		}
@@ -338,6 +341,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 			dismiss_dialog_flag = true;
 			// Reset after the first request was built; later pages count up from here.
 			global_page_num = 0;
+			mTempListSize = -1;
 			next_page_get_flag = true;
 		}
 
@@ -359,8 +363,8 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 					// Cleared before the request so repeated bottom events cannot start a second
 					// fetch for the same page.
 					next_page_get_flag = false;
-					// Incremented before the network check, so on a network failure this page
-					// index is skipped on the next scroll.
+					// Incremented before the network check; on a network failure it is stepped
+					// back so the next scroll requests this page again.
 					global_page_num++;
 					String getPagenum = String.valueOf(global_page_num);
 
@@ -372,6 +376,8 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 						mTvCard_num_middle.setVisibility(View.INVISIBLE);
 						mTvCard_num_right.setVisibility(View.INVISIBLE);
 						showDialog(1);
+						global_page_num--;
+						next_page_get_flag = true;
 					} else {
 						mTvCard_num_left.setVisibility(View.VISIBLE);
 						mTvCard_num_middle.setVisibility(View.VISIBLE);
@@ -387,6 +393,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 						showDialog(2);
 
 						dismiss_dialog_flag = true;
+						mTempListSize = -1;
 					}
 				}
 			}
@@ -931,7 +938,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 				mListCounter++;
 
-				// Never goes below 0, since the handler treats exactly 0 as all rows added.
+				// The decrement stops at 0, since the handler treats exactly 0 as all rows added.
 				if(mTempListSize > 0){
 					mTempListSize--;
 				}
@@ -1451,7 +1458,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 			// Dismisses only once per request: the flag is cleared on success, and a zero count
 			// never matches.
-			if(mListCounter != 0 && mListCounter == mListSize && dismiss_dialog_flag){
+			if(mListCounter != 0 && mListCounter == mListSize && dismiss_dialog_flag && mTempListSize == 0){
 
 				try {
 					dismissDialog(2);
