@@ -206,9 +206,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                 appPrefEditor.putString("CABINET_START_STAUS", "ng");
                 appPrefEditor.commit();
 
-                // finish() only schedules the close; the rest of onCreate after this block still
-                // runs.
+                // finish() only schedules the close, so onCreate returns here and skips the rest.
                 finish();
+                return;
 
                 }
             }
@@ -1269,6 +1269,8 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                         mTvCard_num_left.setVisibility(View.INVISIBLE);
                         mTvCard_num_middle.setVisibility(View.INVISIBLE);
                         mTvCard_num_right.setVisibility(View.INVISIBLE);
+                        global_page_num--;
+                        next_page_get_flag = true;
                         showDialog(1);
                     } else {
                         mTvCard_num_left.setVisibility(View.VISIBLE);
