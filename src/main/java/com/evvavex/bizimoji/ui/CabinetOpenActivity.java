@@ -287,7 +287,7 @@ public class CabinetOpenActivity extends Activity
                     // the same page twice. A row callback sets it back to true.
                     next_page_get_flag = false;
                     // The page number is advanced before the request is sent. If the network check
-                    // below fails, the page is still counted as requested.
+                    // below fails, it is rolled back so the same page can be requested again.
                     global_page_num = global_page_num + 1;
 
                     SharedPreferences pref = CabinetOpenActivity.this.getSharedPreferences("BiziMojiPrefs", Context.MODE_PRIVATE);
@@ -302,6 +302,8 @@ public class CabinetOpenActivity extends Activity
                         mTvCard_num_left.setVisibility(View.INVISIBLE);
                         mTvCard_num_middle.setVisibility(View.INVISIBLE);
                         mTvCard_num_right.setVisibility(View.INVISIBLE);
+                        global_page_num = global_page_num - 1;
+                        next_page_get_flag = true;
                         showDialog(1);
                     } else {
                         mTvCard_num_left.setVisibility(View.VISIBLE);
