@@ -229,6 +229,7 @@ public class CabinetOpenSealActivity extends Activity implements
                     cabitnetprefs.putString("CABINET_START_STAUS", "ng");
                     cabitnetprefs.commit();
                     finish();
+                    return;
                 }
             }
         }
