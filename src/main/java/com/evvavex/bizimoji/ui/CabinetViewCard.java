@@ -146,7 +146,7 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
 
         public void onReceivedError(WebView webview, int errorCode, String description, String failUrl) {
             mProgress.dismiss();
-            showDialog(7);
+            showDialog(4);
         }
     }
 
@@ -1404,7 +1404,8 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
             final int enabledSettings = pm.getApplicationEnabledSetting(strUri);
 
             // 有効
-            if (enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+            if (enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 return 1;
             }
 
