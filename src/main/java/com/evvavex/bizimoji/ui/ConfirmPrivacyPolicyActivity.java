@@ -180,7 +180,7 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
         mWebView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
         //スクロールバーを内側に表示
