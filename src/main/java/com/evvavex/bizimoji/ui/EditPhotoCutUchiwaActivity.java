@@ -1021,6 +1021,8 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						parcelFileDescriptor = getContentResolver().openFileDescriptor(cameraUri, "r");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						showDialog(1);
+						return;
 					}
 
 					// The camera path has no outer catch. Only IOException from decoding is caught
@@ -1038,7 +1040,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 					// BitmapFactory does not apply the EXIF rotation. Only plain 90/180/270
 					// rotations are handled below. Mirrored orientations hit no case and pass
 					// through unchanged.
-					int ExifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					int ExifOrientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 
 					try {
 						parcelFileDescriptor.close();
@@ -1127,7 +1129,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						showDialog(1);
 					}
 
-					// As on the camera path, a null ei throws here and ends in the outer catch.
+					// A null ei throws here and ends in the outer catch.
 					int ExifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					try {
