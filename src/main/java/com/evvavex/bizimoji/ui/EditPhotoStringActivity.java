@@ -539,13 +539,13 @@ public class EditPhotoStringActivity extends Activity {
         // REQUEST_MULTI_PERMISSIONS from onCreate, reopens the source choice dialog when
         // permission is granted.
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraIntent();
             } else {
                 Toast.makeText(this, "権限がないため画像を取得出来ません", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showDialog(0);
             } else {
                 Toast.makeText(this, "権限がないため画像を取得出来ません", Toast.LENGTH_SHORT).show();
@@ -567,6 +567,8 @@ public class EditPhotoStringActivity extends Activity {
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(cameraUri, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showDialog(1);
+                        return;
                     }
 
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
@@ -579,7 +581,7 @@ public class EditPhotoStringActivity extends Activity {
                     }
                     // If the image has no orientation tag, this reads ORIENTATION_NORMAL and no
                     // rotation is applied.
-                    int r = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int r = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
                     try {
                         parcelFileDescriptor.close();
                     } catch (IOException e) {
@@ -661,7 +663,7 @@ public class EditPhotoStringActivity extends Activity {
                         e.printStackTrace();
                         showDialog(1);
                     }
-                    int rotate = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int rotate = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
                     try {
                         parcelFileDescriptor.close();
                     } catch (IOException e) {
@@ -690,6 +692,14 @@ public class EditPhotoStringActivity extends Activity {
 
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
+
+                        if (width > 3508 || height > 3508) {
+                            double rate = (double) 3508 / (width > height ? (double) width : (double) height);
+                            // Bitmapを縮小（長辺を3508pxに）
+                            bitmap = Bitmap.createScaledBitmap(
+                                    bitmap, (int) (width * rate), (int) (height * rate), true);
+
+                        }
 
                         // 画像の表示
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
