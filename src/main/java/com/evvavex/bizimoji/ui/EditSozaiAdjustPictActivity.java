@@ -562,7 +562,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
         // denial only a toast is shown and no dialog opens.
         if ( requestCode == REQUEST_PERMISSION_CAMERA) {
             // 使用が許可された場合
-            if ( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 cameraIntent();
             } else {
                 //拒否した場合の処理
@@ -570,7 +570,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
             }
         }else {
             // 使用が許可された場合
-            if ( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 showDialog(0); //ギャラリーアプリか撮影アプリかの選択
             } else {
                 //拒否した場合の処理
@@ -597,6 +597,10 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    if (parcelFileDescriptor == null) {
+                        showDialog(1);
+                        return;
+                    }
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     ExifInterface exifInterface = null;
                     try {
@@ -606,7 +610,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
                     }
 
                     //Exifより画像の向きを取得
-                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int orientation = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
                     try {
                         parcelFileDescriptor.close();
                     } catch (IOException e) {
@@ -649,6 +653,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showDialog(1);
                     }
                 }else{
                     Log.d("debug", "cameraUri == null");
@@ -675,7 +680,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
                     }
 
                     //Exifより画像の向きを取得
-                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int orientation = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
                     try {
                         parcelFileDescriptor.close();
                     } catch (IOException e) {
