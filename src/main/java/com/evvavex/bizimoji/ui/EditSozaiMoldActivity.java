@@ -298,10 +298,10 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
 
                         image_cross.setImageBitmap(masked_cross_bmp);
 
-                        // The same masked bitmap goes to both iv_cross and iv_frame.
+                        // The masked cross goes to iv_cross and the mold frame goes to iv_frame.
                         image_cross = (ImageView) findViewById(R.id.iv_frame);
 
-                        image_cross.setImageBitmap(masked_cross_bmp);
+                        image_cross.setImageBitmap(BmpFrame);
                     }
                 });
             }
@@ -555,6 +555,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                         fileDescriptor = getContentResolver().openFileDescriptor(cameraUri, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     FileDescriptor rawDescriptor = fileDescriptor.getFileDescriptor();
                     ExifInterface exif = null;
@@ -566,7 +567,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                     // EXIF orientation defaults to 1 (normal) when the tag is absent. Only 3, 6
                     // and 8 are rotated below, and the mirrored values 2, 4, 5 and 7 are shown as
                     // stored.
-                    int oriention = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int oriention = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
                     //Close the file descriptor
                     try {
                         fileDescriptor.close();
@@ -628,6 +629,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                     fileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 FileDescriptor rawDescriptor = fileDescriptor.getFileDescriptor();
                 ExifInterface exif = null;
@@ -638,7 +640,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                 }
                 // Same orientation handling as the camera branch, read from the picked content
                 // Uri.
-                int oriention = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int oriention = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
                 //Close the file descriptor
                 try {
                     fileDescriptor.close();
