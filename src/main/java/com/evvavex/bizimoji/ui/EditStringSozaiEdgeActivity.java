@@ -121,10 +121,10 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
     private boolean mStrokeSetedFlag_2 = false;
 
     /**
-     * Total padding added to each dimension. Half of it, 115 px, goes on each side so that the
+     * Total padding added to each dimension. Half of it, 160 px, goes on each side so that the
      * stroke has room outside the glyph.
      */
-    private int PaddingUchiwaBackground = 230;
+    private int PaddingUchiwaBackground = 320;
     private int mColorPickerPrsetColor = Color.BLACK;
 
     private StickerView stickerView;
@@ -443,12 +443,14 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
         // Every channel starts at 1, and multiplying by itself keeps it at 1. The canvas is
         // therefore near-black (1,1,1) rather than transparent.
         Mat bmpRend = Mat.ones(new org.opencv.core.Size(matDst.width(), matDst.height()), org.opencv.core.CvType.CV_8UC3);
+        Mat bmpOnes = bmpRend;
         bmpRend = bmpRend.mul(bmpRend, 1.0);
+        bmpOnes.release();
         Scalar color = new Scalar(strokeColorR, strokeColorG, strokeColorB);
 
         // Index -1 draws all contours. The line is centred on the contour, so about half of
-        // lineWidth falls outside the shape. At 320 that is 160 px, while the padding added by the
-        // callers is 115 px per side.
+        // lineWidth falls outside the shape. At 320 that is 160 px, which the padding added by the
+        // callers, 160 px per side, covers.
         Imgproc.drawContours(bmpRend, contours, -1, color, lineWidth);
 
         // This copy only supplies a mutable ARGB_8888 target of the same size. matToBitmap needs
@@ -457,6 +459,18 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
         // A 3-channel Mat is written as RGB with full alpha, so the returned bitmap has no
         // transparent pixels.
         Utils.matToBitmap(bmpRend, bitmap_backGround);
+
+        matSrc.release();
+        matGray.release();
+        matDst.release();
+        dstMat.release();
+        srcMat.release();
+        element.release();
+        im_inv_re.release();
+        bmpRend.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return bitmap_backGround;
     }
@@ -904,6 +918,11 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
 
     }
 
+    private Bitmap scaleToPattern(Bitmap bmp) {
+        float ratio = Math.min((float) BmpBackgroundPatternWidth / bmp.getWidth(), (float) BmpBackgroundPatternHeight / bmp.getHeight());
+        return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * ratio)), Math.max(1, Math.round(bmp.getHeight() * ratio)), true);
+    }
+
     /**
      * Receives the background-removed stroke image. mStrokeSetRequest_1 is the only thing that
      * decides which slot it fills, so only one stroke job may run at a time. The non-cancelable
@@ -933,9 +952,9 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
                 canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground / 2, PaddingUchiwaBackground / 2, null);
 
-                // Width is passed for both dimensions, so the result is always 3508x3508. A padded
-                // 1230x1030 image is stretched more vertically than horizontally.
-                Bitmap bmp_result_r = Bitmap.createScaledBitmap(bmp_result, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                // The result is scaled to fit within 3508x3508 and keeps the aspect ratio of the
+                // padded image.
+                Bitmap bmp_result_r = scaleToPattern(bmp_result);
 
                 BitmapDrawable bd = new BitmapDrawable(getResources(), bmp_result_r);
 
@@ -943,7 +962,7 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
 
             } else {
                 // This is the only branch that keeps the padded size unscaled, for example
-                // 1230x1030.
+                // 1320x1120.
                 Bitmap bmp_result = Bitmap.createBitmap(mWidthBitmapOrg, mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp_result);
                 canvas.drawBitmap(mBitmapTransparency1, 0, 0, null);
@@ -972,7 +991,7 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
                 canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground / 2, PaddingUchiwaBackground / 2, null);
 
-                Bitmap bmp_result_r = Bitmap.createScaledBitmap(bmp_result, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmp_result_r = scaleToPattern(bmp_result);
 
                 BitmapDrawable bd = new BitmapDrawable(getResources(), bmp_result_r);
 
@@ -984,7 +1003,7 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
                 canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground / 2, PaddingUchiwaBackground / 2, null);
 
-                Bitmap bmp_result_r = Bitmap.createScaledBitmap(bmp_result, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmp_result_r = scaleToPattern(bmp_result);
 
                 BitmapDrawable bd = new BitmapDrawable(getResources(), bmp_result_r);
 
@@ -1105,7 +1124,7 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
 
         mBitmapOrg  = app.getEditBitmap();
 
-        // Example: a 1000x800 edit bitmap gives a 1230x1030 canvas with the image at (115,115).
+        // Example: a 1000x800 edit bitmap gives a 1320x1120 canvas with the image at (160,160).
         // The onFinishTransparencyBackground callback reuses these sizes and offsets.
         mWidthBitmapOrg = mBitmapOrg.getWidth() + PaddingUchiwaBackground;
         mHeightBitmapOrg = mBitmapOrg.getHeight() + PaddingUchiwaBackground;
