@@ -126,8 +126,8 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     private int BmpBackgroundPatternSize, BmpBackgroundPatternWidth, BmpBackgroundPatternHeight;
     private int BackgroundColor, BackgroundColor2;
     /**
-     * These are the default outline widths in pixels for the colour picker path, before dialog 4
-     * is used: 150 for the outer line and 50 for the inner line.
+     * These are the default outline widths in pixels for the colour picker path, before the intent
+     * or dialog 4 sets them: 150 for the outer line and 50 for the inner line.
      */
     private int mStrokeWidth_1 = 150;
     private int mStrokeWidth_2 = 50;
@@ -139,6 +139,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     private boolean mStrokeSetRequest_1 = false ,mStrokeSetRequest_2 = false;
     private boolean mStrokeSetedFlag_1 = false ,mStrokeSetedFlag_2 = false;
     private Bitmap mBitmapOrg ,mBmpColorWhite,mBitmapTransparency1,mBitmapTransparency2;
+    private Bitmap mBitmapRinkakuPending_2;
     private int mWidthBitmapOrg,mHeightBitmapOrg;
     /**
      * Total padding added to each dimension around the artwork, half on each side. For example,
@@ -1358,6 +1359,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             // This flag must be set before the task starts. OnFinishTransparencyBackground uses it
             // to tell which outline layer the result belongs to.
             mStrokeSetRequest_1 = true ;
+            mStrokeWidth_1 = mSetStrokeWidth_1;
             // Splits a packed ARGB int into channels. For example, 0xFF3366CC gives r=51, g=102,
             // b=204. The alpha byte is dropped.
             mStrokeColorR_1 = (mStrokeColor1 >> 16) & 0xff;
@@ -1371,11 +1373,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
             transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        // If both widths came in through the intent, two tasks run at the same time. Their results
-        // are assigned to layers in arrival order, as described at OnFinishTransparencyBackground.
+        // If both widths came in through the intent, the inner-line task starts only after the
+        // outer-line result has arrived in OnFinishTransparencyBackground, so each lands on its layer.
         if(mSetStrokeWidth_2 > 0)
         {
             mStrokeSetRequest_2 = true ;
+            mStrokeWidth_2 = mSetStrokeWidth_2;
 
             mStrokeColorR_2 = (mStrokeColor2 >> 16) & 0xff;
             mStrokeColorG_2 = (mStrokeColor2 >> 8) & 0xff;
@@ -1383,8 +1386,15 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
             Bitmap mBitmapRinkaku = null;
             mBitmapRinkaku = rinkaku(mBmpColorWhite,mSetStrokeWidth_2,mStrokeColorR_2,mStrokeColorG_2,mStrokeColorB_2);//線を引く
-            TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
-            transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if(mStrokeSetRequest_1)
+            {
+                mBitmapRinkakuPending_2 = mBitmapRinkaku;
+            }
+            else
+            {
+                TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
+                transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
     /**
@@ -1445,6 +1455,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), mBmpColor);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
+            }
+            if(mBitmapRinkakuPending_2 != null)
+            {
+                TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkakuPending_2 , false, 41, 0.4, getApplicationContext());
+                mBitmapRinkakuPending_2 = null;
+                transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
         else //セカンドのみ
@@ -2084,11 +2100,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     }
                     else
                     {
-                        // The existing canvas is reused without a fresh fill. Only a gradient,
-                        // when enabled, repaints it. Otherwise the frame falls back to a solid
-                        // BackgroundColor.
+                        // The existing canvas is refilled with BackgroundColor, and a gradient,
+                        // when enabled, is painted over it. Otherwise the frame falls back to a
+                        // solid BackgroundColor.
                         BmpBackgroundPattern = null;
                         Canvas canvas = new Canvas(BmpBackgroundCanvas);
+                        canvas.drawColor(BackgroundColor);
                         if(mFlagGradationUse && BackgroundColor2 != 0)
                         {
                             LinearGradient gradientMaterial = null;
@@ -2714,7 +2731,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     /**
      * Recolours the outline selected by dialogTitle and rebuilds it from the unoutlined artwork.
      * The outer outline uses mStrokeWidth_1 and the inner uses mStrokeWidth_2. These default to
-     * 150 and 50 until dialog 4 changes them, not to the widths passed in through the intent.
+     * 150 and 50 unless the intent or dialog 4 sets them.
      */
     @Override
     public void onColorSelected(int dialogId, @ColorInt int color) {
