@@ -130,7 +130,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
     /**
      * Sheet pixels per millimetre, used to turn sticker sizes into the millimetre label.
      */
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     static {
         // Loads the OpenCV native library when the class is first initialised. Every Mat, Imgproc
@@ -883,6 +883,18 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
         // every pixel, and the result is fully opaque because the source Mat has no alpha channel.
         Bitmap bitmapA = ksend.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(ones, bitmapA);
+        matA.release();
+        matC1.release();
+        matC2.release();
+        hierarchy.release();
+        lines.release();
+        mask.release();
+        iv.release();
+        ones1.release();
+        ones.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return bitmapA;
 
