@@ -1731,9 +1731,9 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 // leaves an equal margin on the left and top for the strokes.
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                // The output is always square at BmpBackgroundPatternWidth, so a composite whose
-                // width and height differ gets stretched.
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                // The output is BmpBackgroundPatternWidth wide, and its height keeps the
+                // composite's aspect ratio.
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
 
@@ -1745,7 +1745,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency1,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
             }
@@ -1763,7 +1763,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
 
@@ -1775,7 +1775,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
             }
@@ -1989,7 +1989,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                         // Indexes 0 to 5 map to widths. mStrokeNum 0 edits the first outline (220,
                         // 170, 150, 130, 110, 0) and any other value edits the second (90, 70, 50,
                         // 30, 10, 0). "なし" sets width 0. The cancel entry (index 6) keeps the
-                        // width but still goes on to the rebuild below.
+                        // width and returns without the rebuild below.
                         switch (which){
                             case 0:
                                 if(mStrokeNum==0){
@@ -2034,7 +2034,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                                 }
                                 break;
                             default:
-                                break;
+                                return;
                         }
 
                         // The stickers become the edited bitmap, and are removed before the
@@ -2926,10 +2926,11 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than RESULT_OK runs this block: it rebuilds the background from
+		// A result other than RESULT_OK from the edit screen (request codes 1000 to 1003) runs
+		// this block: it rebuilds the background from
 		// mUriBackground and reads the sheet settings from data. These settings are never read on
 		// an OK result, because everything after the check below only runs on RESULT_OK.
-		if(resultCode!=RESULT_OK)
+		if(resultCode!=RESULT_OK && requestCode >= REQUESTCODE_EDIT_POS_1 && requestCode <= REQUESTCODE_EDIT_POS_4)
 		{
 			if(mUriBackground !=null) {
 				try {
