@@ -21,6 +21,8 @@ public class Realm {
     private static ArrayList<RealmObject> records = new ArrayList<>();
     private static RealmConfiguration defaultConfiguration;
 
+    private boolean closed;
+
     @SuppressWarnings("unchecked")
     public static synchronized void init(Context context) {
         storeFile = new File(context.getFilesDir(), "realm.ser");
@@ -46,6 +48,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         List<E> found = new ArrayList<>();
         synchronized (Realm.class) {
             for (RealmObject record : records) {
@@ -58,6 +61,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {
@@ -79,6 +83,20 @@ public class Realm {
             } catch (IOException e) {
                 throw new IllegalStateException("cannot write " + storeFile, e);
             }
+        }
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("this Realm instance is closed");
         }
     }
 }

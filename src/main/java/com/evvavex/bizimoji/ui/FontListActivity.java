@@ -65,10 +65,9 @@ public class FontListActivity extends Activity implements GetFontListSectionTask
     private String mFontDownloadSize;
 
     /**
-     * This dialog is rebuilt in every onCreate, so it belongs to the most recently created
-     * instance.
+     * This dialog is rebuilt in every onCreate and belongs to this instance.
      */
-    private static ProgressDialog mProgressDialogDownLoadFontData;
+    private ProgressDialog mProgressDialogDownLoadFontData;
 
     private DownloadFontFileTask mDownloadFontFileTask;
 
@@ -133,6 +132,9 @@ public class FontListActivity extends Activity implements GetFontListSectionTask
         return new DownloadFontFileTask.Listener() {
             @Override
             public void onSuccess(Boolean result, String download_font_name, File download_file, int max_size, int current_size) {
+                if (mRealm.isClosed()) {
+                    return;
+                }
                 if (result != null) {
                     mProgressDialogDownLoadFontData.dismiss();
 
@@ -302,6 +304,12 @@ public class FontListActivity extends Activity implements GetFontListSectionTask
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
     }
 
     /**
