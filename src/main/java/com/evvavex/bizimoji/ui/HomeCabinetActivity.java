@@ -292,6 +292,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 			// Lets the handler close the loading dialog once all thumbnails of this response have
 			// been added.
 			dismiss_dialog_flag = true;
+			mTempListSize = -1;
 			global_page_num = 0;
 			this.next_page_get_flag = true;
 		}
@@ -579,11 +580,13 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 	                       outStream.close();
 	                   } catch (Exception e) {
 	                       Log.e("Debug",e.getMessage());
+	                       break;
 	                   }
 
 			       	image = null;
 	               }catch(Exception e){
 			    	   e.printStackTrace();
+			    	   break;
 	               }
 	               showDialog(6);
 	               break;
@@ -633,8 +636,11 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		mInfoList = (ArrayList<Map<String, String>>) savedInstanceState.getSerializable("INFO_LIST_DATA");
 		mCabinetlist  = (ArrayList<Bitmap>) savedInstanceState.getSerializable("CABINET_LIST_DATA");
 
-		// Rebuilds the card views from the restored lists, without a new server request.
-		treatResultList(mInfoList,mCabinetlist);
+		// Rebuilds the card views from the restored lists when both were saved, without a new
+		// server request.
+		if(mInfoList != null && mCabinetlist != null){
+			treatResultList(mInfoList,mCabinetlist);
+		}
 
     }
 
@@ -1082,7 +1088,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 			//カードタイプ
 			final String card_type = paramMap.get("create_type");
 			//カード製作日
-			final String card_create_date = paramMap.get("update_date");
+			final String card_create_date = paramMap.get("regist_date");
 			//カード削除日
 			final String card_delete_date = paramMap.get("update_date");
 			//カード更新日
@@ -1235,7 +1241,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 			//カードタイプ
 			final String card_type = paramMap.get("create_type");
 			//カード製作日
-			final String card_create_date = paramMap.get("update_date");
+			final String card_create_date = paramMap.get("regist_date");
 			//カード削除日
 			final String card_delete_date = paramMap.get("update_date");
 			//カード更新日
@@ -1429,8 +1435,11 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		// checks follow every second.
 		mSampleHandler = new SampleHandler();
 		mSampleHandler.sleep(0);
-        // The page index goes back to 0, so the next bottom scroll asks for page 1.
-        this.global_page_num = 0;
+        // The page index goes back to 0 only while no card has been loaded, so pages already
+        // shown are not fetched again.
+        if(mListCounter == 0){
+            this.global_page_num = 0;
+        }
         this.next_page_get_flag = true;
 	}
 
