@@ -106,12 +106,12 @@ public class HomeSupportActivity extends Activity {
                 } else {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(HomeSupportActivity.this);
-                    alertDialog.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                    alertDialog.setMessage("ssl証明書が正しくありません。ページを開けません。");
                     alertDialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    handler.proceed();
+                                    handler.cancel();
                                 }
                             });
                     alertDialog.setNegativeButton("キャンセル",
@@ -404,6 +404,9 @@ public class HomeSupportActivity extends Activity {
             return;
         }
         if (intent == null) return;
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         PackageManager pm = getPackageManager();
         if (pm.resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY) == null) return;
