@@ -116,8 +116,23 @@ public class HomeWebViewNewsActivity extends Activity {
             mNewsWebView.setWebChromeClient(new WebChromeClient () {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(
-                        String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);
+                        final String origin, final GeolocationPermissions.Callback callback) {
+                    new AlertDialog.Builder(HomeWebViewNewsActivity.this)
+                            .setMessage(origin + "\n位置情報の利用を許可しますか？")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    callback.invoke(origin, true, false);
+                                }
+                            })
+                            .setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    callback.invoke(origin, false, false);
+                                }
+                            })
+                            .setCancelable(false)
+                            .show();
                 }
             });
 
@@ -142,10 +157,11 @@ public class HomeWebViewNewsActivity extends Activity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         Uri uri = Uri.parse(req.getUrl().toString());
-                        intent.setDataAndType(uri,"application/pdf");
                         intent.setData(uri);
+                        intent.setDataAndType(uri,"application/pdf");
 
                         startActivity(intent);
+                        return true;
                     }
 
                     if ("intent".equals(req.getUrl().getScheme())) {
@@ -285,6 +301,9 @@ public class HomeWebViewNewsActivity extends Activity {
             return;
         }
         if (intent == null) return;
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         PackageManager pm = getPackageManager();
         if (pm.resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY) == null) return;
