@@ -83,12 +83,12 @@ public class HowToMakeSozaiActivity extends Activity {
 
                 // AlertDialogを表示
                 AlertDialog.Builder adb = new AlertDialog.Builder(HowToMakeSozaiActivity.this);
-                adb.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                adb.setMessage("ssl証明書が正しくありません。ページを開けません。");
                 adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
@@ -127,7 +127,10 @@ public class HowToMakeSozaiActivity extends Activity {
         mManualWebView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                boolean allow = "https".equals(originUri.getScheme())
+                        && "sticker-app.example".equals(originUri.getHost());
+                callback.invoke(origin, allow, false);
             }
         });
 
@@ -194,6 +197,10 @@ public class HowToMakeSozaiActivity extends Activity {
         if (null == intent) {
             return;
         }
+
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
 
         if (null != this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             this.startActivity(intent);
