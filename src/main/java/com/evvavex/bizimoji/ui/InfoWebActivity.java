@@ -207,7 +207,11 @@ public class InfoWebActivity extends AppCompatActivity {
         mManualWebView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme())
+                        && ("networkprint.ne.jp".equals(host) || "geolocation.smartapps.jp".equals(host));
+                callback.invoke(origin, allow, false);
             }
         });
 
@@ -359,6 +363,10 @@ public class InfoWebActivity extends AppCompatActivity {
         if (null == intent) {
             return;
         }
+
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
 
         if (null != this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             this.startActivity(intent);
