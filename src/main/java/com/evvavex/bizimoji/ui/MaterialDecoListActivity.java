@@ -97,7 +97,7 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     private File DecoDownloadDir;
 
     private File mDownloadDecoFile;
-    private static ProgressDialog mProgressDialogDownLoadDecoData;
+    private ProgressDialog mProgressDialogDownLoadDecoData;
 
     Realm mRealm;
 
@@ -751,6 +751,17 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Download_file_task != null) {
+            Download_file_task.cancel(true);
+        }
+        if (mRealm != null) {
+            mRealm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
