@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 public class ResendUpgradeConfirmMailActivity extends Activity implements ReSendmailTask.OnFinishReSendMailListener {
 
     private SharedPreferences mAppPrefs;
-    private static EditText mEtRegistedMailAddress;
+    private EditText mEtRegistedMailAddress;
     private static String mStInputNewMailAddress;
 
     /**
