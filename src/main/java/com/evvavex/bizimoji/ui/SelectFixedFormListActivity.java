@@ -67,6 +67,9 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mEditPaperSize = savedInstanceState.getInt("mEditPaperSize", 0);
+        }
         this.setContentView(R.layout.activity_select_fixed_form_list);
 
         // layoutInDisplayCutoutMode exists only from API 28. The translucent status bar lets
@@ -371,6 +374,12 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
 
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mEditPaperSize", mEditPaperSize);
     }
 
     @Override
