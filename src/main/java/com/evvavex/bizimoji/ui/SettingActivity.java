@@ -601,6 +601,9 @@ public class SettingActivity extends Activity implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             final View decorView = getWindow().getDecorView();
