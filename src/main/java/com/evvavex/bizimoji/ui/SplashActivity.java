@@ -123,12 +123,12 @@ public class SplashActivity extends Activity {
                     FileOutputStream out = new FileOutputStream(downloadFile);
 
                     InputStream inputStream = getAssets().open("ipag.ttf");
-                    int size = inputStream.available();
-                    byte[] buffer = new byte[size];
-                    inputStream.read(buffer);
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
                     inputStream.close();
-
-                    out.write(buffer);
 
                     out.flush();
                     out.close();
@@ -164,12 +164,12 @@ public class SplashActivity extends Activity {
                         FileOutputStream out = new FileOutputStream(downloadFile);
 
                         InputStream inputStream = getAssets().open("ipag.ttf");
-                        int size = inputStream.available();
-                        byte[] buffer = new byte[size];
-                        inputStream.read(buffer);
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
                         inputStream.close();
-
-                        out.write(buffer);
 
                         out.flush();
                         out.close();
@@ -195,6 +195,8 @@ public class SplashActivity extends Activity {
                 exception.printStackTrace();
             } catch (IOException exception) {
                 exception.printStackTrace();
+            } finally {
+                mRealm.close();
             }
         }
     }
