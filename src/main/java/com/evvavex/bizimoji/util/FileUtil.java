@@ -38,7 +38,10 @@ public class FileUtil {
         String time_stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String file_path = "";
         if (isSDAvailable()) {
-            file_path = getFolderName(folderName)+File.separator+time_stamp+".png";
+            // When the picture folder cannot be created, the file goes in the app's internal files
+            // directory, as when external storage is not mounted.
+            String folder = getFolderName(folderName);
+            file_path = (TextUtils.isEmpty(folder) ? aContext.getFilesDir().getPath() : folder)+File.separator+time_stamp+".png";
         }else {
             // When external storage is not mounted, the file goes in the app's internal files
             // directory instead.
@@ -54,7 +57,8 @@ public class FileUtil {
         String time_stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String file_path = "";
         if (isSDAvailable()) {
-            file_path = getFolderName(folderName)+File.separator+time_stamp+".jpg";
+            String folder = getFolderName(folderName);
+            file_path = (TextUtils.isEmpty(folder) ? aContext.getFilesDir().getPath() : folder)+File.separator+time_stamp+".jpg";
         }else {
             file_path = aContext.getFilesDir().getPath()+File.separator+time_stamp+".jpg";
         }
@@ -71,7 +75,7 @@ public class FileUtil {
         StringBuffer sb = new StringBuffer();
 
         for(int i = 0; i < val.length(); i++) {
-            if ('\\' == val.charAt(i) && 'u' == val.charAt(i + 1)) {
+            if ('\\' == val.charAt(i) && i + 5 < val.length() && 'u' == val.charAt(i + 1)) {
                 sb.append((char)Integer.parseInt(val.substring(i + 2, i + 6) , 16));
                 // Together with the loop's i++, this skips all six characters of the escape.
                 i += 5;
