@@ -43,6 +43,7 @@ public class TateTextView extends EditText
     private int mCanvasHeight = 0;
     private int mOneHeight = 40;
     private int mStrokeColor;
+    private int mTextColor = Color.BLACK;
     private int mPadding = 200;
     private boolean mRotateFlag = false;
     private int mTextWidthPos;
@@ -106,17 +107,19 @@ public class TateTextView extends EditText
 
 
     /**
-     * mPaint is null until the first non-empty text change. Before that the typeface is neither
-     * applied to the drawing paints nor recorded in mFont. A non-null mPaint implies the other
+     * mPaint is null until the first non-empty text change. A typeface set before then is
+     * recorded in mFont and applied when the paints are built. A non-null mPaint implies the other
      * paints exist too, since they are created together.
      */
     @Override public void setTypeface(Typeface tf) {
         super.setTypeface(tf);
 
+        if (tf != null) {
+            mFont = tf;
+        }
         if (tf != null && mPaint != null) {
             mPaint.setTypeface(tf);
             mStkPaint.setTypeface(tf);
-            mFont = tf;
 
             mPaintSashifuda.setTypeface(tf);
             mStkPaintSashifuda.setTypeface(tf);
@@ -136,6 +139,7 @@ public class TateTextView extends EditText
     @Override
     public void setTextColor(int color) {
         super.setTextColor(color);
+        mTextColor = color;
         if (mPaint != null) {
             mPaint.setColor(color);
             mPaintSashifuda.setColor(color);
@@ -146,6 +150,7 @@ public class TateTextView extends EditText
      * Changes only the drawing paints and redraws. The EditText's own colour is left alone.
      */
     public void setTextColor2(int color) {
+        mTextColor = color;
         if (mPaint != null) {
             mPaint.setColor(color);
             mPaintSashifuda.setColor(color);
@@ -237,6 +242,8 @@ public class TateTextView extends EditText
             mStkPaintSashifuda.setAntiAlias(true);
 
             // Settings
+            mPaint.setColor(mTextColor);
+            mPaintSashifuda.setColor(mTextColor);
             mStkPaint.setColor(mStrokeColor);
             mStkPaintSashifuda.setColor(mStrokeColor);
             if (mMessage.length() < mTextSize) {
@@ -300,7 +307,7 @@ public class TateTextView extends EditText
 
         // Canvas height
         mCanvasHeight = canvas.getHeight();
-        if(length > 0) {
+        if(length > 0 && mPaint != null && canvas.getWidth() > 0 && canvas.getHeight() > 0) {
             // Character Size -> Adjust sizes
             mTextSize = canvas.getWidth() - 80; // Adjustability
 
