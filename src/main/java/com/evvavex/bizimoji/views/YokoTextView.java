@@ -29,6 +29,7 @@ public class YokoTextView extends EditText {
     private Paint mPaint;
     private Paint mStkPaint;
     private int mStrokeColor;
+    private int mTextColor = Color.BLACK;
     private int mTextSize = 40;
     private int mHeightCheck = 0;
     private int mCharaSize = 40;
@@ -132,11 +133,11 @@ public class YokoTextView extends EditText {
                 }
             }
             mMessage = sb.toString();
-            // The paints are rebuilt on every non-empty change. The stroke color and font are
-            // reapplied, but the fill color starts again at the Paint default until setTextColor
-            // is called.
+            // The paints are rebuilt on every non-empty change. The stroke color, the fill color
+            // and the font are reapplied.
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
+            mPaint.setColor(mTextColor);
             mStkPaint = new Paint();
             mStkPaint.setAntiAlias(true);
             mStkPaint.setColor(mStrokeColor);
@@ -144,8 +145,10 @@ public class YokoTextView extends EditText {
             // 指札用テキストBMP用のペイント
             mPaintSashifuda = new Paint();
             mPaintSashifuda.setAntiAlias(true);
+            mPaintSashifuda.setColor(mTextColor);
             mStkPaintSashifuda = new Paint();
             mStkPaintSashifuda.setAntiAlias(true);
+            mStkPaintSashifuda.setColor(mStrokeColor);
 
             // テキストサイズが文字数より大きい時に縦方向の余白サイズを広げる
             if (mTextSize > mMessage.length()) {
@@ -166,13 +169,13 @@ public class YokoTextView extends EditText {
     @Override
     public void setTypeface(Typeface tf) {
         super.setTypeface(tf);
-        // mPaint stays null until the first non-empty text. A typeface set before then is not kept
-        // in mFont and never reaches the drawing paints.
+        // mPaint stays null until the first non-empty text. A typeface set before then is kept
+        // in mFont and applied when the paints are built.
         if (tf != null) {
+            mFont = tf;
             if (mPaint != null) {
                 mPaint.setTypeface(tf);
                 mStkPaint.setTypeface(tf);
-                mFont = tf;
 
                 mPaintSashifuda.setTypeface(tf);
                 mStkPaintSashifuda.setTypeface(tf);
@@ -183,6 +186,7 @@ public class YokoTextView extends EditText {
     @Override
     public void setTextColor(int color) {
         super.setTextColor(color);
+        mTextColor = color;
         if (mPaint != null) {
             mPaint.setColor(color);
 
@@ -191,6 +195,7 @@ public class YokoTextView extends EditText {
     }
 
     public void setTextColor2(int color) {
+        mTextColor = color;
         if (mPaint != null) {
             mPaint.setColor(color);
 
@@ -406,9 +411,9 @@ public class YokoTextView extends EditText {
                         mStkPaintSashifuda.setStrokeWidth(mTextSizeSashifuda / mStroke);
 
                         if (isHalfAlphanumeric(msg) == true) {
-                            mStkPaint.setTextSize(textSize06);
+                            mStkPaintSashifuda.setTextSize(mTextSizeSashifuda - (mTextSizeSashifuda / 3));
                             cv.drawText(msg, drawX, value - (value / 10), mStkPaintSashifuda);
-                            mStkPaint.setTextSize(mTextSize);
+                            mStkPaintSashifuda.setTextSize(mTextSizeSashifuda);
                         } else {
                             cv.drawText(msg, drawX, value, mStkPaintSashifuda);
                         }
@@ -571,6 +576,7 @@ public class YokoTextView extends EditText {
     public void setStrokeColor(int Color) {
         if (mStkPaint != null) {
             mStkPaint.setColor(Color);
+            mStkPaintSashifuda.setColor(Color);
         }
         // Kept in a field so the color survives the paint rebuild in onTextChanged.
         mStrokeColor = Color;
