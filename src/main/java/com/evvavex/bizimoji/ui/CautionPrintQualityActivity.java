@@ -83,12 +83,12 @@ public class CautionPrintQualityActivity extends AppCompatActivity {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(CautionPrintQualityActivity.this);
-                String message = "ssl証明書が正しくありません。開いてもよろしいですか？";
+                String message = "ssl証明書が正しくありません。ページを開けません。";
                 builder.setMessage(message);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed(); //SSLエラーを無視して続行
+                        handler.cancel(); //証明書が無効なため処理を中断する
                     }
                 });
                 builder.setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {

@@ -139,12 +139,12 @@ public class InfoWebActivity extends AppCompatActivity {
             {
                 // AlertDialogを表示
                 AlertDialog.Builder adb = new AlertDialog.Builder(InfoWebActivity.this);
-                adb.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                adb.setMessage("ssl証明書が正しくありません。ページを開けません。");
                 adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
