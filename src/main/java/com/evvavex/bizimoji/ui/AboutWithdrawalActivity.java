@@ -134,7 +134,7 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
         mManualWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -41,7 +42,11 @@ public class HomeSearchConveniMapWebActivity extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme())
+                        && ("networkprint.ne.jp".equals(host) || "geolocation.smartapps.jp".equals(host));
+                callback.invoke(origin, allow, false);
             }
         });
         mManualWebView.getSettings().setJavaScriptEnabled(true);

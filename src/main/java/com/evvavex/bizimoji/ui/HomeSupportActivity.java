@@ -146,7 +146,11 @@ public class HomeSupportActivity extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme())
+                        && ("networkprint.ne.jp".equals(host) || "geolocation.smartapps.jp".equals(host));
+                callback.invoke(origin, allow, false);
             }
         });
 
