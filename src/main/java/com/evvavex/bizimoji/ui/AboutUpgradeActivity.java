@@ -179,6 +179,9 @@ public class AboutUpgradeActivity  extends Activity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets == null) {

@@ -406,6 +406,9 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             Window window = getWindow();
             WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();

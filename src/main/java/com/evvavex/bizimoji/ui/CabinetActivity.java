@@ -1536,6 +1536,9 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 		//Notchエリアにコンテンツが表示されてしまうので調整
 		try {
 			// Insets are read once the window is attached; before then the decor view has none.

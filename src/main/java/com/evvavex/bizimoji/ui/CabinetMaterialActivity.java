@@ -1294,6 +1294,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
 
         try {

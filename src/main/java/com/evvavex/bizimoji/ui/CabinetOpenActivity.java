@@ -1375,6 +1375,9 @@ public class CabinetOpenActivity extends Activity
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         int mNotchTop=0;
         int mNotchLeft=0;

@@ -1319,6 +1319,9 @@ public class CabinetOpenSealActivity extends Activity implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             Window w = getWindow();

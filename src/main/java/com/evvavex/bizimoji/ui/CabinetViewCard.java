@@ -1321,6 +1321,9 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         int left = 0;
         int right = 0;
         int top = 0;

@@ -1085,6 +1085,9 @@ public class CabinetViewMaterial extends Activity implements DeleteSealCabinetTa
 	public void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 
 		// The cutout API is reached through reflection using the name constants. On devices below
 		// API 28 getMethod throws NoSuchMethodException, the catch logs it, and the padding layout

@@ -214,6 +214,9 @@ public class CautionPrintQualityActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             Window window = getWindow();
             WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();

@@ -632,6 +632,9 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             // A null here is only logged. The invoke that follows then throws on the null

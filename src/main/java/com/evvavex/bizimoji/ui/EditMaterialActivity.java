@@ -981,6 +981,9 @@ public class EditMaterialActivity extends AppCompatActivity implements
     public void onAttachedToWindow() {
 
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             // If the insets are null, invoking the method below on null throws. The catch then

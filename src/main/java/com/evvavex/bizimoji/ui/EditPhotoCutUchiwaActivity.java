@@ -1321,6 +1321,9 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 		try {
 			WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
 			if (windowInsets == null) {

@@ -771,6 +771,9 @@ public class EditPhotoStringActivity extends Activity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();	// call at first
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             Window window = getWindow();

@@ -1239,6 +1239,9 @@ public class EditPhotoTextYokoActivity extends Activity implements TextWatcher  
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         //ノッチ上部の安全領域があればヘッダ余白を表示する
         try {
             Window window = getWindow();

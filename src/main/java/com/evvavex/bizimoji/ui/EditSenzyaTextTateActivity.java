@@ -776,6 +776,9 @@ public class EditSenzyaTextTateActivity extends AppCompatActivity
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 		try {
 			// The insets can be null before the view is attached. The invocation still proceeds,
 			// and the resulting exception is caught below.

@@ -655,6 +655,9 @@ public class EditSenzyaTextYokoActivity extends AppCompatActivity implements Col
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         // ノッチ分見切れの修正
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();

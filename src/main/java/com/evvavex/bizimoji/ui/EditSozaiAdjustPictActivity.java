@@ -780,6 +780,9 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         // Safe area support
         try {

@@ -825,6 +825,9 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             // A null value is only logged here. The invoke below then throws and lands in the

@@ -1182,6 +1182,9 @@ public class EditStringSealActivity extends Activity implements ReplacementBlack
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         int top = 0;
         int left = 0;

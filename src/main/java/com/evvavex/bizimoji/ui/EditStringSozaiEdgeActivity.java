@@ -1167,6 +1167,9 @@ public class EditStringSozaiEdgeActivity extends AppCompatActivity implements Tr
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             Window window = this.getWindow();
 

@@ -2795,6 +2795,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         Window window = getWindow();
         View decorView = window.getDecorView();
         // ディスプレイカットアウトがある場合はヘッダーに余白を入れる

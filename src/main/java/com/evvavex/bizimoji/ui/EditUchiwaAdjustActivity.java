@@ -1338,6 +1338,9 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
         // that lack it. On those versions, or when the insets or the cutout are null, a call below
         // throws and the catch leaves the header padding as it is.
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             if(windowInsets == null)

@@ -4227,6 +4227,9 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
         // Root window insets are read after super so the decor view is attached; before attachment
         // they are null.
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         // ディスプレイカットアウトがあれば、ヘッダーの余白を表示する
         try {

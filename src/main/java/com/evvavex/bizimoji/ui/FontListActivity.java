@@ -335,6 +335,9 @@ public class FontListActivity extends Activity implements GetFontListSectionTask
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             Window window = getWindow();

@@ -1102,6 +1102,9 @@ public class HomeActivity extends Activity implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 
 		try {
 			Window w = getWindow();

@@ -229,6 +229,9 @@ public class HomeWebViewNewsActivity extends Activity {
     @Override
     public  void  onAttachedToWindow () {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         /** ノッチ情報を取得する */
         try {
             // A Activity内のviewを取得する

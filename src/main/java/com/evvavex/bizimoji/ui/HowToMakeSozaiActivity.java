@@ -216,6 +216,9 @@ public class HowToMakeSozaiActivity extends Activity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();

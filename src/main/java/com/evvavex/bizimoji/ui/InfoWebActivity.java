@@ -320,6 +320,9 @@ public class InfoWebActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();

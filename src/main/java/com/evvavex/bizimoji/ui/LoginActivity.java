@@ -120,6 +120,9 @@ public class LoginActivity extends Activity implements AuthTask.OnFinishAuthList
     public void onAttachedToWindow() {
         
     	super.onAttachedToWindow();
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+    	    return;
+    	}
 
         try {
         	

@@ -952,6 +952,9 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         // The cutout API is reached by reflection. On a system without it, getMethod throws and
         // the catch only logs. When the insets or the cutout are null, invoke on the null target
         // throws and is caught too, so the header padding view is not shown.

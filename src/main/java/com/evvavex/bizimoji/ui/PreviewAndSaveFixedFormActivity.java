@@ -441,6 +441,9 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 	public void onAttachedToWindow() {
         
     	super.onAttachedToWindow();
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+    	    return;
+    	}
 
         try {
         	

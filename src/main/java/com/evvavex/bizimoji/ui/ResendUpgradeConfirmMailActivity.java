@@ -490,6 +490,9 @@ public class ResendUpgradeConfirmMailActivity extends Activity implements ReSend
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         final String TAG = "Constraints";
         try {
             View decorView = getWindow().getDecorView();

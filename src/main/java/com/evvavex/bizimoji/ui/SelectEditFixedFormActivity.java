@@ -653,6 +653,9 @@ public class SelectEditFixedFormActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try{
             View decorView = getWindow().getDecorView();

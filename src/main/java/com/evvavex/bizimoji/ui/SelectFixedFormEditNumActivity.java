@@ -288,6 +288,9 @@ public class SelectFixedFormEditNumActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             // WindowInsetsオブジェクトの取得
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();

@@ -400,6 +400,9 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         int safeInsetTop = 0;
         int safeInsetLeft = 0;
         int safeInsetRight = 0;

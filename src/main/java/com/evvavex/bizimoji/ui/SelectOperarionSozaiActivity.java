@@ -191,6 +191,9 @@ public class SelectOperarionSozaiActivity extends Activity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             // Root window insets are only available once the decor view is attached, which is why

@@ -331,6 +331,9 @@ public class SelectPublicPageActivity extends AppCompatActivity
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();

@@ -467,6 +467,9 @@ public class UpgradeActivity extends Activity implements UpgradeTask.OnFinishUpg
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         WindowInsets windowInsets;
         try {
             windowInsets = getWindow().getDecorView().getRootWindowInsets();

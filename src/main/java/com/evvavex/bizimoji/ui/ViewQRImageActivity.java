@@ -139,6 +139,9 @@ public class ViewQRImageActivity extends Activity implements GetGenQrImageTask.O
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         // Reflection keeps the cutout calls out of direct references. Any failure, including a
         // missing method on older platforms, ends in the catch below, and the header padding is
         // left as the layout sets it.
