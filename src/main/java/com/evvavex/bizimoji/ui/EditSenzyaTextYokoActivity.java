@@ -1194,13 +1194,13 @@ public class EditSenzyaTextYokoActivity extends AppCompatActivity implements Col
         // The camera request code is handled explicitly; any other request code is treated as the
         // gallery.
         if(requestCode == REQUEST_PERMISSION_CAMERA){
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 cameraIntent();
             } else{
                 Toast.makeText(this,"権限がないため画像を取得出来ません",Toast.LENGTH_SHORT).show();
             }
         } else {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Intent intentGallery = new Intent(Intent.ACTION_GET_CONTENT);
                 intentGallery.setType("image/*");
 

@@ -786,7 +786,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
         Log.d( "debug", "onRequestPermissionsResult()" );
         if( requestCode == REQUEST_PERMISSION_CAMERA ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // カメラの起動
                 cameraIntent();
             }
@@ -797,7 +797,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
         }
         else if( requestCode == REQUEST_PERMISSION_GALLERY ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // ギャラリーの表示
                 Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
                 intent.setType( "image/*" );
@@ -809,14 +809,14 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                 Toast.makeText( this, "これ以上なにもできません", Toast.LENGTH_SHORT ).show();
             }
         }
-        else if( grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
+        else if( grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
             Toast.makeText( this, "これ以上なにもできません", Toast.LENGTH_SHORT ).show();
         }
         // This check is not part of the chain above. A denied REQUEST_MULTI_PERMISSIONS shows the
         // toast from the branch above and skips loadSticker.
         if( requestCode == PERM_RQST_CODE || requestCode == REQUEST_MULTI_PERMISSIONS ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 loadSticker();
             }
         }
