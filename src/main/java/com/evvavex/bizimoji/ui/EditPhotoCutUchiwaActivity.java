@@ -1095,6 +1095,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						showDialog(1);
 					}
 
 				} else {
@@ -1129,8 +1130,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						showDialog(1);
 					}
 
-					// A null ei throws here and ends in the outer catch.
-					int ExifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					int ExifOrientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 
 					try {
 						parcelFileDescriptor.close();
@@ -1143,8 +1143,6 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 					//:: Resolve rotation problem
 					try {
 
-						// Gallery images skip the 3508 px cap of the camera path, so the sticker
-						// gets the full decoded size.
 						bitmap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), data_uri);
 
 						switch (ExifOrientation) {
@@ -1163,6 +1161,21 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 
 						Integer bitmap_width = bitmap.getWidth();
 						Integer bitmap_height = bitmap.getHeight();
+
+						//:: 長辺が3508pxを超える場合は縮小
+						if( bitmap_width > 3508 || bitmap_height > 3508 ) {
+
+							Integer temp_wid;
+							if( bitmap_width > bitmap_height ) {
+								temp_wid = bitmap_width;
+							} else {
+								temp_wid = bitmap_height;
+							}
+
+							double dScale = 3508.0 / temp_wid;
+
+							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
+						}
 
 						//................................
 						// add original stamps

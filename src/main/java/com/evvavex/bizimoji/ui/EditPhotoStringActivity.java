@@ -632,6 +632,7 @@ public class EditPhotoStringActivity extends Activity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showDialog(1);
                     }
 
                 } else {
