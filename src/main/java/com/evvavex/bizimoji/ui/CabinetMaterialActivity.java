@@ -307,6 +307,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
             // the response arrives.
             showDialog(2);
             dismiss_dialog_flag = true;
+            mTempListSize = -1;
             global_page_num = 0;
             next_page_get_flag = true;
         }
@@ -1106,9 +1107,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
             }
 
             if (mListCounter != 0) {
-                // The progress dialog is dismissed once the row count matches the page size and a
-                // request has armed dismiss_dialog_flag.
-                if (mListCounter == mListSize && dismiss_dialog_flag == true) {
+                // The progress dialog is dismissed once the row count matches the page size, a
+                // request has armed dismiss_dialog_flag and its response has arrived.
+                if (mListCounter == mListSize && dismiss_dialog_flag == true && mTempListSize == 0) {
                     try {
                         dismissDialog(2);
                         // Cleared so the dismiss runs once per request; the request paths set it
@@ -1284,6 +1285,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                         mServerConnetctRetryFlag = true;
                         showDialog(2);
                         dismiss_dialog_flag = true;
+                        mTempListSize = -1;
                     }
                 }
             }

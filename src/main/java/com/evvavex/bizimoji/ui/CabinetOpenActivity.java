@@ -176,9 +176,9 @@ public class CabinetOpenActivity extends Activity
                 Editor edit1 = mAppPrefs.edit();
                 edit1.putString("CABINET_START_STAUS", "ng");
                 edit1.commit();
-                // finish() does not return from onCreate. The listener setup and the list request
-                // below still run for this instance.
+                // finish() only schedules the close, so onCreate returns here and skips the rest.
                 this.finish();
+                return;
             }
         }
         ((Button)this.findViewById(R.id.button_header_back)).setOnClickListener(new OnClickListener() {
@@ -261,6 +261,7 @@ public class CabinetOpenActivity extends Activity
             mServerConnetctRetryFlag = true;
             showDialog(2);
             dismiss_dialog_flag = true;
+            mTempListSize = -1;
 
             // This runs after option_datas was built, so the first request sends whatever
             // global_page_num held at that point. For a fresh instance, that value is 0.

@@ -311,6 +311,7 @@ public class CabinetOpenSealActivity extends Activity implements
             showDialog(2);
             // This flag lets SampleHandler dismiss dialog 2 once every row has been counted.
             dismiss_dialog_flag = true;
+            mTempListSize = -1;
             // The page is reset after the request is sent; params[1] was already built from the
             // old value, which is 0 on first creation.
             this.global_page_num = 0;
@@ -327,7 +328,7 @@ public class CabinetOpenSealActivity extends Activity implements
                 // Pages are 0-based. With global_all_page 3, pages 0, 1 and 2 exist, so a fetch is
                 // made only while the current page is below 2. Clearing next_page_get_flag stops
                 // repeated bottom events from sending duplicate requests. It is set back to true
-                // by a row callback or by SampleHandler.
+                // by a row callback, by SampleHandler, or when the network check below fails.
                 if (global_all_page - 1 > global_page_num && next_page_get_flag == true){
                     Log.d("Scroller", "get_next!");
                     next_page_get_flag = false;
@@ -355,6 +356,8 @@ public class CabinetOpenSealActivity extends Activity implements
                         mTvCard_num_left.setVisibility(TextView.INVISIBLE);
                         mTvCard_num_middle.setVisibility(TextView.INVISIBLE);
                         mTvCard_num_right.setVisibility(TextView.INVISIBLE);
+                        global_page_num--;
+                        next_page_get_flag = true;
                         showDialog(1);
                     } else {
                         mTvCard_num_left.setVisibility(TextView.VISIBLE);

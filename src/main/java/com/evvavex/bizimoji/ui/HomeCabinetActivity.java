@@ -196,6 +196,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 					status_editor_temp.putString("CABINET_START_STAUS", "ng");
 					status_editor_temp.commit();
 					finish();
+					return;
 				}
 			}
 		}
@@ -310,8 +311,8 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 				if(next_page_get_flag == true && global_all_loop > global_page_num){
 					Log.d("Scroller", "get_next!");
 					// Cleared before the request so that further bottom events do nothing until a
-					// callback or the handler sets it back. Without this, one scroll could send
-					// the same page twice.
+					// callback, the handler or a failed network check below sets it back. Without
+					// this, one scroll could send the same page twice.
 					next_page_get_flag = false;
 					global_page_num++;
 
@@ -324,6 +325,8 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 						mTvCard_num_left.setVisibility(View.INVISIBLE);
 						mTvCard_num_middle.setVisibility(View.INVISIBLE);
 						mTvCard_num_right.setVisibility(View.INVISIBLE);
+						global_page_num--;
+						next_page_get_flag = true;
 						showDialog(1);
 					} else {
 						mTvCard_num_left.setVisibility(View.VISIBLE);
