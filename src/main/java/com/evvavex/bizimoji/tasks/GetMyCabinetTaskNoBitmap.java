@@ -118,9 +118,10 @@ public class GetMyCabinetTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                         JSONArray jsonArray = responseJson.getJSONArray("datalist");
                         // Every entry must carry all twelve keys. The first missing key throws,
                         // which ends the loop and keeps only the entries already added to mList.
-                        mCardNum = jsonArray.length();
+                        int count = jsonArray.length();
+                        mCardNum = 0;
 
-                        for (int i = 0; i < mCardNum; i++) {
+                        for (int i = 0; i < count; i++) {
                             JSONObject dataJson = jsonArray.getJSONObject(i);
                             Map<String, String> map = new HashMap<>();
                             String carrId = dataJson.getString("sheet_rec_id");
@@ -152,6 +153,7 @@ public class GetMyCabinetTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                             map.put("open_flg", openFlg);
 
                             mList.add(map);
+                            mCardNum = mList.size();
                         }
                     }
                 } catch (final JSONException e) {

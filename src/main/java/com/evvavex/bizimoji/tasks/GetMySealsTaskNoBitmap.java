@@ -116,12 +116,13 @@ public class GetMySealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                     if (mStatusStr.equals("ok")) {
                         mTotalNum = responseJson.getString("totalnum");
                         JSONArray jsonArray = responseJson.getJSONArray("datalist");
-                        mCardNum = jsonArray.length();
+                        int count = jsonArray.length();
+                        mCardNum = 0;
 
                         // Each datalist entry must have all twelve fields read below. The first
                         // absent field throws JSONException, stopping the loop while the maps
                         // added so far stay in mList.
-                        for (int i = 0; i < mCardNum; i++) {
+                        for (int i = 0; i < count; i++) {
                             JSONObject dataJson = jsonArray.getJSONObject(i);
                             Map<String, String> map = new HashMap<>();
                             String carrId = dataJson.getString("sozai_rec_id");
@@ -156,6 +157,7 @@ public class GetMySealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                             map.put("open_flg", openFlg);
 
                             mList.add(map);
+                            mCardNum = mList.size();
                         }
                     }
                 } catch (final JSONException e) {

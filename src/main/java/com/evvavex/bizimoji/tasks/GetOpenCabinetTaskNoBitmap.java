@@ -132,7 +132,7 @@ public class GetOpenCabinetTaskNoBitmap extends AsyncTask<String, Void, Integer>
                     mTotalNum = jsonData.getString( "totalnum" );
 
                     JSONArray datalist = jsonData.getJSONArray( "datalist" );
-                    mCardNum = datalist.length();
+                    mCardNum = 0;
                     final int data_length = datalist.length();
                     // Every key below must be present. A missing one throws, which keeps the maps
                     // added so far and drops the rest.
@@ -169,6 +169,7 @@ public class GetOpenCabinetTaskNoBitmap extends AsyncTask<String, Void, Integer>
                         cardData.put( "print_unique_id", print_unique_id );
                         cardData.put( "sheet_size", sheet_size );
                         mList.add(cardData);
+                        mCardNum = mList.size();
                     }
                 } catch (JSONException e) {
                     // Parse failures are only logged, and the task still reports 200 with whatever

@@ -124,7 +124,7 @@ public class GetOpenSealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                     if ( mStatusStr.equals( "ok" ) == true ) {
                         mTotalNum = jsonData.getString( "totalnum" );
                         JSONArray datalist = jsonData.getJSONArray( "datalist" );
-                        mCardNum = datalist.length();
+                        mCardNum = 0;
                         final int data_length = datalist.length();
                         // All ten keys are required. A missing one throws, which keeps earlier
                         // maps and drops the rest.
@@ -155,6 +155,7 @@ public class GetOpenSealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
                             cardData.put( "regist_date", regist_date );
                             cardData.put( "update_date", update_date );
                             mList.add(cardData);
+                            mCardNum = mList.size();
                         }
                     }
                 } catch (JSONException e) {
