@@ -1802,7 +1802,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         }
         else if(id == 4)//枠幅の指定
         {
-            // The last entry is cancel. It falls through every width branch below.
+            // The last entry is cancel. It returns without rebuilding.
             String[] items = {"特大", "大", "中", "小", "極小", "なし", getResources().getString(R.string.dialog_select_cancel)};
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             TextView dialog_title_stroke = new TextView(this);
@@ -1817,8 +1817,8 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Outer widths are 320, 240, 200, 170, 140 or 0 for 特大 to なし. Inner widths are
-                    // 120, 100, 80, 50, 30 or 0. The cancel entry matches no branch, keeps the
-                    // width, and still rebuilds below.
+                    // 120, 100, 80, 50, 30 or 0. The cancel entry keeps the width and returns
+                    // without the rebuild below.
                     if(which == 0)
                     {
                         if(mStrokeNum == 0) { mStrokeWidth_1 = 320; } else { mStrokeWidth_2 = 120; }
@@ -1842,6 +1842,10 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     else if(which == 5)
                     {
                         if(mStrokeNum == 0) { mStrokeWidth_1 = 0; } else { mStrokeWidth_2 = 0; }
+                    }
+                    else
+                    {
+                        return;
                     }
                     // All stickers are removed and the artwork is re-padded from MyApplication.
                     // The finished task then puts back a single sticker holding artwork and

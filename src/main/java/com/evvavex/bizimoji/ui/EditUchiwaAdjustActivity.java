@@ -762,9 +762,9 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground / 2, PaddingUchiwaBackground / 2, null);
 
-                // Both sides use BmpBackgroundPatternWidth, so the sticker is square, for example
-                // 3508×3508 for paper size 9.
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                // The sticker is BmpBackgroundPatternWidth wide and keeps the padded image's aspect
+                // ratio.
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -775,7 +775,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency1, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
             }
@@ -792,7 +792,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -804,7 +804,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -1057,6 +1057,8 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                                     mStrokeWidth_2 = 0;
                                 }
                                 break;
+                            default:
+                                return;
                         }
 
                         // All stickers, including those restored in onCreate, become the edit
