@@ -109,9 +109,9 @@ public class EditMaterialActivity extends AppCompatActivity implements
 
     /**
      * Total padding added to the edited image so the outline has room outside it. The image is
-     * drawn at 230/2 = 115 px from the top and left, giving a 115 px margin on each side.
+     * drawn at 320/2 = 160 px from the top and left, giving a 160 px margin on each side.
      */
-    private int PaddingUchiwaBackground = 230;  //輪郭で必要な背景のBitmapのはみ出し量
+    private int PaddingUchiwaBackground = 320;  //輪郭で必要な背景のBitmapのはみ出し量
 
 
     private int Kind;					// 編集種別
@@ -688,7 +688,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
                         mBmpColorWhite = Bitmap.createBitmap(mWidthBitmapOrg, mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(mBmpColorWhite);
                         // The original is centred in the padded bitmap. For example, a 1000×800
-                        // image becomes 1230×1030 and is drawn at (115,115).
+                        // image becomes 1320×1120 and is drawn at (160,160).
                         canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
                         Bitmap bm ;
@@ -798,7 +798,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
                 bmp_transparency_background.getWidth()/2, bmp_transparency_background.getHeight()/2 ,true);
 
         // Each createScaledBitmap pass is filtered. Two halve-and-restore rounds, for example
-        // 1230×1030 → 615×515 → 1230×1030, soften the edges. The final size always equals the
+        // 1320×1120 → 660×560 → 1320×1120, soften the edges. The final size always equals the
         // input size, even for odd sizes: 1231/2 = 615, then back to 1231.
         bmp = Bitmap.createScaledBitmap(bmp,
                 bmp_transparency_background.getWidth(), bmp_transparency_background.getHeight() ,true);
@@ -818,7 +818,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
             mStrokeSetRequest_1 = false;
 
             if(mStrokeSetedFlag_2){
-                // Draw order is outer outline, then inner outline, then the original at the 115 px
+                // Draw order is outer outline, then inner outline, then the original at the 160 px
                 // offset. The original therefore covers the inner half of each stroke.
                 Bitmap master_bm = Bitmap.createBitmap(mWidthBitmapOrg,  mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(master_bm);

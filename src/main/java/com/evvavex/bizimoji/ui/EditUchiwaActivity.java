@@ -143,9 +143,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     private int mWidthBitmapOrg,mHeightBitmapOrg;
     /**
      * Total padding added to each dimension around the artwork, half on each side. For example,
-     * 230 gives 115 pixels per side.
+     * 320 gives 160 pixels per side.
      */
-    private int PaddingUchiwaBackground = 230;
+    private int PaddingUchiwaBackground = 320;
     private boolean mNextFlag;
     private StickerView stickerView;
     private SharedPreferences mAppPrefs;
@@ -178,7 +178,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     //印刷時の基準素材幅(mm)
     private int mStandardSozaiSizeWidth;
     //mmからピクセルへの換算値
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     //カラーピッカーの設定
     private int dialogType;
@@ -688,7 +688,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     double PixScalePrintWidth = (double)cnv_width/(double)mim_width;
                     // This converts on-screen sticker size to printed millimetres. For example, a
                     // 1000-pixel-wide view on a 2480-pixel sheet gives a scale of 2.48. A
-                    // 500-pixel sticker then becomes 1240 print pixels, or 1240/11.841 ≈ 104.7 mm.
+                    // 500-pixel sticker then becomes 1240 print pixels, or 1240/11.811 ≈ 105.0 mm.
                     double PixScalePrintHeight = (double)cnv_height/(double)mim_height;
 
                     double StickerWidthPix = PixScalePrintWidth*(double)sticker.getCurrentWidth();
@@ -703,9 +703,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
 
                     // The caution appears once the printed width reaches the base width for the
-                    // sheet. For example, 104.7 mm on a 210 mm base gives 0.50, so the caution
-                    // stays hidden. On the 2480-pixel sheets it needs more than 2486 print pixels,
-                    // slightly wider than the sheet itself.
+                    // sheet. For example, 105.0 mm on a 210 mm base gives 0.50, so the caution
+                    // stays hidden. On the 2480-pixel sheets it needs more than 2480 print pixels,
+                    // wider than the sheet itself.
                     double rate_m = (double)StickerWidthMM/(double)mStandardSozaiSizeWidth;
                     if(rate_m < 1.0d)
                     {
@@ -782,7 +782,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             // This block sets the print bitmap size in pixels and the base width in millimetres
             // for each paper size. It must run before the canvases below are created. A size
             // missing from the table leaves both dimensions at 0, and createBitmap then throws.
-            // Printed sizes follow the ratio 11.841 px per mm, so 2480 px is about 209.4 mm.
+            // Printed sizes follow the ratio 11.811 px per mm, so 2480 px is about 210.0 mm.
             BmpBackgroundPatternWidth = 2480;
             BmpBackgroundPatternHeight = 3508;
             mStandardSozaiSizeWidth = 210;
@@ -1342,9 +1342,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
         //素材の周囲に余白を付けた画像を作成
         mWidthBitmapOrg = mBitmapOrg.getWidth() + PaddingUchiwaBackground;
-        // Adds 230 pixels to each dimension and draws the artwork 115 pixels in from each edge.
+        // Adds 320 pixels to each dimension and draws the artwork 160 pixels in from each edge.
         // This leaves room for the outline outside the artwork. For example, 1000×800 artwork
-        // becomes a 1230×1030 canvas with the artwork at (115,115).
+        // becomes a 1320×1120 canvas with the artwork at (160,160).
         mHeightBitmapOrg = mBitmapOrg.getHeight() + PaddingUchiwaBackground;
 
         mBmpColorWhite = Bitmap.createBitmap(mWidthBitmapOrg , mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
@@ -1413,7 +1413,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         //バイリニア処理を掛けてアンチエイリアス効果を得る
         Bitmap bmptmp_reduction = Bitmap.createScaledBitmap( bmp_transparency_background, bmp_transparency_background.getWidth()/2, bmp_transparency_background.getHeight()/2, true);
         // Halving and restoring the size with filtering blurs the hard contour edge into a soft
-        // edge. For example, 1230×1030 goes to 615×515 and back. Odd sizes lose a pixel in the
+        // edge. For example, 1320×1120 goes to 660×560 and back. Odd sizes lose a pixel in the
         // halving but are restored exactly, because the enlargement targets the original size.
         Bitmap bmptmp_extension = Bitmap.createScaledBitmap( bmptmp_reduction, bmp_transparency_background.getWidth(), bmp_transparency_background.getHeight(), true);
         // Two more round trips, three in all. Each trip softens the edge further. Changing the
@@ -1439,7 +1439,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 // the earlier ones, so the inner line sits between the outer line and the artwork.
                 canvas_bg.drawBitmap(mBitmapTransparency1, 0, 0, null);
                 canvas_bg.drawBitmap(mBitmapTransparency2, 0, 0, null);
-                // The artwork goes back at the same 115-pixel offset used when the padded image
+                // The artwork goes back at the same 160-pixel offset used when the padded image
                 // was built. This keeps it exactly centred inside the outline traced around it.
                 canvas_bg.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 

@@ -239,14 +239,14 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
     float mX, mY, mScale, mAngle;
 
     /**
-     * At the mm_to_pixel ratio, 230 px is about 19.4 mm.
+     * At the mm_to_pixel ratio, 230 px is about 19.5 mm.
      */
     private int PaddingUchiwaBackground = 230;          // pixel
 
     /**
-     * Multiply millimetres by this to get pixels; for example, 10 mm is about 118.4 px.
+     * Multiply millimetres by this to get pixels; for example, 10 mm is about 118.1 px.
      */
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     private int BmpBackgroundPatternWidth;
     private int BmpBackgroundPatternHeight;
@@ -769,8 +769,8 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                     TextView tv_seal_size = (TextView)findViewById(R.id.tv_seal_size);
                     // On-screen pixels are scaled to sheet-bitmap pixels, then divided by
                     // mm_to_pixel to get millimetres. Example: a 1000 px wide view over a 2480 px
-                    // sheet gives width_ratio 2.48, and a 500 px wide sticker reads 500 / 11.841 *
-                    // 2.48 ≈ 104.7 mm.
+                    // sheet gives width_ratio 2.48, and a 500 px wide sticker reads 500 / 11.811 *
+                    // 2.48 ≈ 105.0 mm.
                     double seal_width = sticker.getCurrentWidth()/ mm_to_pixel * width_ratio;
                     double seal_height = sticker.getCurrentHeight()/ mm_to_pixel * height_ratio;
 
