@@ -424,6 +424,17 @@ public class EditMaterialActivity extends AppCompatActivity implements
         // exactly its width and height, because every Mat here was derived from it.
         Bitmap matchBitmap = bmpImage.copy(Bitmap.Config.ARGB_8888, true);
         org.opencv.android.Utils.matToBitmap(endMat, matchBitmap);
+        srcMat.release();
+        grayMat.release();
+        resultMat.release();
+        dstMat.release();
+        srcMat2.release();
+        kernel.release();
+        imgMat.release();
+        endMat.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return matchBitmap;
 

@@ -1564,6 +1564,16 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         // overwritten entirely by matToBitmap on the next line.
         Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(dst, result);
+        src_mat.release();
+        hsv.release();
+        mask.release();
+        hierarchy.release();
+        mask_inv.release();
+        ones.release();
+        dst.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
         return result;
     }
     @Override

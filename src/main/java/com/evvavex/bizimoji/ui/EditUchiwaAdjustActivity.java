@@ -560,6 +560,8 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                         // The result is written back into the same bitmap, which therefore has to
                         // be mutable and the same size as the Mat.
                         Utils.matToBitmap(mat_blur, bmpUchiwaColorW);
+                        mat_src.release();
+                        mat_blur.release();
                         // The edit bitmap is replaced even when the sheet has no items and the
                         // screen stays.
                         app.setEditBitmap(bmpUchiwaColorW);

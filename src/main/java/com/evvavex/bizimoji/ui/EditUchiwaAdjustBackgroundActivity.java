@@ -1847,6 +1847,18 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
         // contour image into it.
         Bitmap inline = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(mask_base_img3, inline);
+        src.release();
+        gray.release();
+        mask.release();
+        mask_not_white.release();
+        net_mask.release();
+        element.release();
+        reversemask.release();
+        mask_base_img2.release();
+        mask_base_img3.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return inline;
     }

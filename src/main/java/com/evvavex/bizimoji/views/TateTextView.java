@@ -847,6 +847,19 @@ public class TateTextView extends EditText
         Core.addWeighted(CvtSingl_Sbase, 0.6, CvtSingl_Sbase2, 0.4, 0, CvtSingl_Sbase2);
 
         Utils.matToBitmap(CvtSingl_Sbase2, bmpSbase_w);
+        matSrc.release();
+        hsv.release();
+        mask.release();
+        hierarchey.release();
+        dst.release();
+        element8.release();
+        dst2.release();
+        mask1.release();
+        CvtSingl_Sbase.release();
+        CvtSingl_Sbase2.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return bmpSbase_w;
     }

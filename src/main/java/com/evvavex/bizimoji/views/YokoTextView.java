@@ -798,6 +798,20 @@ public class YokoTextView extends EditText {
             Core.addWeighted(copySrc, 0.6, editMat, 0.4, 0, editMat);
             // MatからBitmapへ変換
             Utils.matToBitmap(editMat, backBitmap);
+            src.release();
+            hsv.release();
+            mask.release();
+            channels.release();
+            alpha.release();
+            openKernel.release();
+            reverseMask.release();
+            dstMat.release();
+            dstMatColored.release();
+            editMat.release();
+            copySrc.release();
+            for (MatOfPoint contour : contours) {
+                contour.release();
+            }
         }
         return backBitmap;
     }
