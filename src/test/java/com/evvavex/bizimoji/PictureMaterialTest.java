@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -299,5 +300,17 @@ public class PictureMaterialTest extends AppTestSupport {
         back(editor, adjust);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(adjust).getResultCode());
         assertEquals(0, stickers(editor).size());
+    }
+
+    @Test
+    public void permissionRequestEndedWithoutAnswerShowsTheDenialNotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SelectOperarionSozaiActivity menu = menu();
+        menu.findViewById(R.id.llbt_edit_sozai_pict).performClick();
+        EditSozaiAdjustPictActivity adjust = opened(menu, EditSozaiAdjustPictActivity.class);
+
+        // the system ends the request unanswered: no permissions, no results
+        adjust.onRequestPermissionsResult(shadowOf(adjust).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("権限がないため画像を取得出来ません", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -59,6 +59,7 @@ public class SheetPrintTest extends AppTestSupport {
         StickerView stickers = adjust.findViewById(R.id.sticker_view);
 
         String materialId = addMaterial(adjust, stickers);
+        assertEquals(300, stickerBitmap(adjust, 0).getWidth());   // the saved material, at its full width
         waitFor("use_sozai reported", () -> uses(materialId) == 1);
         adjust.findViewById(R.id.llbt_add_deco).performClick();
         MaterialDecoListActivity decos = nextForResult(adjust, MaterialDecoListActivity.class);
@@ -69,11 +70,20 @@ public class SheetPrintTest extends AppTestSupport {
         returnTo(adjust, decos);
         assertEquals(2, stickers.getAllStickers().size());
 
-        // The outline rings the material and the deco and becomes the one sticker.
+        // Cancel in the outline widths leaves the stickers as they are.
+        adjust.findViewById(R.id.llbt_add_line_stroke_1).performClick();
+        choose(6);
+        settle();
+        assertEquals(2, stickers.getAllStickers().size());
+
+        // The outline rings the material and the deco and becomes the one sticker,
+        // as wide as the sheet and as tall as the padded sheet's shape: 2480 * (3508 + 230) / (2480 + 230).
         adjust.findViewById(R.id.llbt_add_line_stroke_1).performClick();
         choose(2);
         settle();
         assertEquals(1, stickers.getAllStickers().size());
+        assertEquals(2480, stickerBitmap(adjust, 0).getWidth());
+        assertEquals(3420, stickerBitmap(adjust, 0).getHeight());
 
         ((CompoundButton) adjust.findViewById(R.id.switch_gradation)).setChecked(true);
         adjust.findViewById(R.id.llbt_bk_color).performClick();
