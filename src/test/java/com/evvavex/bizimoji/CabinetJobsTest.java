@@ -16,12 +16,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -273,6 +279,17 @@ public class CabinetJobsTest extends AppTestSupport {
         assertEquals(string(R.string.cabinet_view_card_sheet_size_A4_tate), text(row(list, 0), R.id.TextView_sheet_size));
         assertEquals(string(R.string.cabinet_view_card_sheet_size_A4_tate_price), text(row(list, 0), R.id.TextView_print_price));
 
+        // Scrolled down with no network, the next page is asked again once the network is back.
+        ConnectivityManager cm = list.getSystemService(ConnectivityManager.class);
+        Map<Network, NetworkInfo> networks = new HashMap<>();
+        for (Network n : cm.getAllNetworks()) {
+            networks.put(n, cm.getNetworkInfo(n));
+        }
+        shadowOf(cm).clearAllNetworks();
+        scrollToBottom(list);
+        ok("サーバと通信が行えませんでした。\nインターネットへの接続を確認してください。");
+        networks.forEach(shadowOf(cm)::addNetwork);
+        ((ScrollView) list.findViewById(R.id.home_cabinet_middle_scrollView)).scrollTo(0, 0);
         scrollToBottom(list);
         waitFor("second page", () -> rows(list).getChildCount() == 21);
         assertEquals("list0", text(row(list, 20), R.id.TextView_sheet_name));
@@ -345,6 +362,16 @@ public class CabinetJobsTest extends AppTestSupport {
         waitFor("list", () -> rows(after).getChildCount() == 1);
         assertEquals("1", text(after, R.id.textView_card_num_middle));
         assertEquals("card0", text(row(after, 0), R.id.TextView_sheet_name));
+
+        // A sheet image that fails to load shows the network error, and OK goes back to the list.
+        click(row(after, 0), R.id.companyHeaderLayout);
+        CabinetViewCard failed = next(after, CabinetViewCard.class);
+        WebView web = failed.findViewById(R.id.webView_card_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", "file:///android_res/");
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("サーバと通信が行えませんでした。\nインターネットへの接続を確認してください。", String.valueOf(shadowOf(error).getMessage()));
+        ok(error);
+        next(failed, CabinetActivity.class);
     }
 
     // ---- J22 My materials ----

@@ -28,6 +28,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evvavex.bizimoji.ui.CabinetActivity;
+import com.evvavex.bizimoji.ui.CabinetMaterialActivity;
 import com.evvavex.bizimoji.ui.EditPhotoCutUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaActivity;
 import com.evvavex.bizimoji.ui.EditUchiwaAdjustBackgroundActivity;
@@ -40,6 +41,7 @@ import com.evvavex.sticker.StickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +116,31 @@ public class FixedFormTest extends AppTestSupport {
         assertCells(saved, BLUE, BLUE, GREEN, GREEN);
     }
 
+    /** Backing out of the material picker keeps the colour just given to a slot that was made before. */
+    @Test
+    public void backingOutOfThePickerKeepsTheSlotsNewColour() {
+        saveMaterial(guest()[1]);
+        SelectFixedFormListActivity list = Robolectric.buildActivity(SelectFixedFormListActivity.class).setup().get();
+        chooseRow(list, 5);
+        chooseItem(0);
+        SelectFixedFormEditNumActivity num = next(list, SelectFixedFormEditNumActivity.class);
+        num.findViewById(R.id.llbt_next).performClick();
+        SelectEditFixedFormActivity slots = next(num, SelectEditFixedFormActivity.class);
+        EditUchiwaAdjustBackgroundActivity adjust = openSlot(slots, R.id.bt_edit_1);
+        colourAndMaterial(adjust, BLUE);
+        finishSlot(slots, adjust);
+
+        adjust = openSlot(slots, R.id.bt_edit_1);
+        adjust.findViewById(R.id.llbt_bk_color_no_grade).performClick();
+        pickColor(adjust, GREEN);
+        adjust.findViewById(R.id.llbt_add_seal).performClick();
+        CabinetMaterialActivity picker = nextForResult(adjust, CabinetMaterialActivity.class);
+        picker.findViewById(R.id.button_header_back).performClick();
+        returnTo(adjust, picker);
+        Bitmap shown = ((BitmapDrawable) adjust.findViewById(R.id.container_a4tate_quarter).getBackground()).getBitmap();
+        assertTrue(near(GREEN, shown.getPixel(IN[0] * shown.getWidth() / 1240, IN[1] * shown.getHeight() / 1754)));
+    }
+
     /** The quarter flags ask for the paper and the number of designs; each choice reaches its own canvas. */
     @Test
     public void quarterFlagsAskForPaperAndNumberOfDesigns() {
@@ -156,6 +183,20 @@ public class FixedFormTest extends AppTestSupport {
         list = next(num, SelectFixedFormListActivity.class);
         list.findViewById(R.id.button_header_back).performClick();
         next(list, SelectSheetSizeActivity.class);
+    }
+
+    /** The paper dialog, shown again after the screen is turned, still opens the editor of the chosen row. */
+    @Test
+    public void paperDialogAfterTurningOpensTheChosenRowsEditor() {
+        ActivityController<SelectFixedFormListActivity> screen = Robolectric.buildActivity(SelectFixedFormListActivity.class).setup();
+        chooseRow(screen.get(), 3);
+        int dialog = shadowOf(screen.get()).getLastShownDialogId();
+        screen.recreate();
+        // The system shows the screen's open dialog again on the new screen; Robolectric leaves that out.
+        screen.get().showDialog(dialog);
+        chooseItem(0);
+        assertEquals("A4_garland_flag_01", next(screen.get(), EditUchiwaAdjustBackgroundActivity.class)
+                .getIntent().getStringExtra("edit_sheet_type"));
     }
 
     /** A save that cannot reach the service, or a preview that fails to load, shows the network error. */
