@@ -93,12 +93,12 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AboutWithdrawalActivity.this);
-                String message = "ssl証明書が正しくありません。開いてもよろしいですか？";
+                String message = "ssl証明書が正しくありません。ページを開けません。";
                 builder.setMessage(message);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed(); //SSLエラーを無視して続行
+                        handler.cancel(); //証明書が無効なため処理を中断する
                     }
                 });
                 builder.setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
@@ -134,7 +134,7 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
         mManualWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
 
@@ -406,6 +406,9 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             Window window = getWindow();
             WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();

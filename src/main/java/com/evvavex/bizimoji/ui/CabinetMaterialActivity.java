@@ -206,9 +206,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                 appPrefEditor.putString("CABINET_START_STAUS", "ng");
                 appPrefEditor.commit();
 
-                // finish() only schedules the close; the rest of onCreate after this block still
-                // runs.
+                // finish() only schedules the close, so onCreate returns here and skips the rest.
                 finish();
+                return;
 
                 }
             }
@@ -307,6 +307,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
             // the response arrives.
             showDialog(2);
             dismiss_dialog_flag = true;
+            mTempListSize = -1;
             global_page_num = 0;
             next_page_get_flag = true;
         }
@@ -1106,9 +1107,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
             }
 
             if (mListCounter != 0) {
-                // The progress dialog is dismissed once the row count matches the page size and a
-                // request has armed dismiss_dialog_flag.
-                if (mListCounter == mListSize && dismiss_dialog_flag == true) {
+                // The progress dialog is dismissed once the row count matches the page size, a
+                // request has armed dismiss_dialog_flag and its response has arrived.
+                if (mListCounter == mListSize && dismiss_dialog_flag == true && mTempListSize == 0) {
                     try {
                         dismissDialog(2);
                         // Cleared so the dismiss runs once per request; the request paths set it
@@ -1269,6 +1270,8 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                         mTvCard_num_left.setVisibility(View.INVISIBLE);
                         mTvCard_num_middle.setVisibility(View.INVISIBLE);
                         mTvCard_num_right.setVisibility(View.INVISIBLE);
+                        global_page_num--;
+                        next_page_get_flag = true;
                         showDialog(1);
                     } else {
                         mTvCard_num_left.setVisibility(View.VISIBLE);
@@ -1282,6 +1285,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
                         mServerConnetctRetryFlag = true;
                         showDialog(2);
                         dismiss_dialog_flag = true;
+                        mTempListSize = -1;
                     }
                 }
             }
@@ -1292,6 +1296,9 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
 
         try {

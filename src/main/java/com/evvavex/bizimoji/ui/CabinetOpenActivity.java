@@ -176,9 +176,9 @@ public class CabinetOpenActivity extends Activity
                 Editor edit1 = mAppPrefs.edit();
                 edit1.putString("CABINET_START_STAUS", "ng");
                 edit1.commit();
-                // finish() does not return from onCreate. The listener setup and the list request
-                // below still run for this instance.
+                // finish() only schedules the close, so onCreate returns here and skips the rest.
                 this.finish();
+                return;
             }
         }
         ((Button)this.findViewById(R.id.button_header_back)).setOnClickListener(new OnClickListener() {
@@ -261,6 +261,7 @@ public class CabinetOpenActivity extends Activity
             mServerConnetctRetryFlag = true;
             showDialog(2);
             dismiss_dialog_flag = true;
+            mTempListSize = -1;
 
             // This runs after option_datas was built, so the first request sends whatever
             // global_page_num held at that point. For a fresh instance, that value is 0.
@@ -287,7 +288,7 @@ public class CabinetOpenActivity extends Activity
                     // the same page twice. A row callback sets it back to true.
                     next_page_get_flag = false;
                     // The page number is advanced before the request is sent. If the network check
-                    // below fails, the page is still counted as requested.
+                    // below fails, it is rolled back so the same page can be requested again.
                     global_page_num = global_page_num + 1;
 
                     SharedPreferences pref = CabinetOpenActivity.this.getSharedPreferences("BiziMojiPrefs", Context.MODE_PRIVATE);
@@ -302,6 +303,8 @@ public class CabinetOpenActivity extends Activity
                         mTvCard_num_left.setVisibility(View.INVISIBLE);
                         mTvCard_num_middle.setVisibility(View.INVISIBLE);
                         mTvCard_num_right.setVisibility(View.INVISIBLE);
+                        global_page_num = global_page_num - 1;
+                        next_page_get_flag = true;
                         showDialog(1);
                     } else {
                         mTvCard_num_left.setVisibility(View.VISIBLE);
@@ -1373,6 +1376,9 @@ public class CabinetOpenActivity extends Activity
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         int mNotchTop=0;
         int mNotchLeft=0;

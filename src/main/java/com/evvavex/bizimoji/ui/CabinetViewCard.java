@@ -146,7 +146,7 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
 
         public void onReceivedError(WebView webview, int errorCode, String description, String failUrl) {
             mProgress.dismiss();
-            showDialog(7);
+            showDialog(4);
         }
     }
 
@@ -1321,6 +1321,9 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         int left = 0;
         int right = 0;
         int top = 0;
@@ -1404,7 +1407,8 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
             final int enabledSettings = pm.getApplicationEnabledSetting(strUri);
 
             // 有効
-            if (enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+            if (enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || enabledSettings == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 return 1;
             }
 

@@ -1021,6 +1021,8 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						parcelFileDescriptor = getContentResolver().openFileDescriptor(cameraUri, "r");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						showDialog(1);
+						return;
 					}
 
 					// The camera path has no outer catch. Only IOException from decoding is caught
@@ -1038,7 +1040,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 					// BitmapFactory does not apply the EXIF rotation. Only plain 90/180/270
 					// rotations are handled below. Mirrored orientations hit no case and pass
 					// through unchanged.
-					int ExifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					int ExifOrientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 
 					try {
 						parcelFileDescriptor.close();
@@ -1093,6 +1095,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						showDialog(1);
 					}
 
 				} else {
@@ -1127,8 +1130,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						showDialog(1);
 					}
 
-					// As on the camera path, a null ei throws here and ends in the outer catch.
-					int ExifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					int ExifOrientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 
 					try {
 						parcelFileDescriptor.close();
@@ -1141,8 +1143,6 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 					//:: Resolve rotation problem
 					try {
 
-						// Gallery images skip the 3508 px cap of the camera path, so the sticker
-						// gets the full decoded size.
 						bitmap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), data_uri);
 
 						switch (ExifOrientation) {
@@ -1161,6 +1161,21 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 
 						Integer bitmap_width = bitmap.getWidth();
 						Integer bitmap_height = bitmap.getHeight();
+
+						//:: 長辺が3508pxを超える場合は縮小
+						if( bitmap_width > 3508 || bitmap_height > 3508 ) {
+
+							Integer temp_wid;
+							if( bitmap_width > bitmap_height ) {
+								temp_wid = bitmap_width;
+							} else {
+								temp_wid = bitmap_height;
+							}
+
+							double dScale = 3508.0 / temp_wid;
+
+							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
+						}
 
 						//................................
 						// add original stamps
@@ -1319,6 +1334,9 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return;
+		}
 		try {
 			WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
 			if (windowInsets == null) {

@@ -298,10 +298,10 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
 
                         image_cross.setImageBitmap(masked_cross_bmp);
 
-                        // The same masked bitmap goes to both iv_cross and iv_frame.
+                        // The masked cross goes to iv_cross and the mold frame goes to iv_frame.
                         image_cross = (ImageView) findViewById(R.id.iv_frame);
 
-                        image_cross.setImageBitmap(masked_cross_bmp);
+                        image_cross.setImageBitmap(BmpFrame);
                     }
                 });
             }
@@ -555,6 +555,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                         fileDescriptor = getContentResolver().openFileDescriptor(cameraUri, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     FileDescriptor rawDescriptor = fileDescriptor.getFileDescriptor();
                     ExifInterface exif = null;
@@ -566,7 +567,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                     // EXIF orientation defaults to 1 (normal) when the tag is absent. Only 3, 6
                     // and 8 are rotated below, and the mirrored values 2, 4, 5 and 7 are shown as
                     // stored.
-                    int oriention = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int oriention = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
                     //Close the file descriptor
                     try {
                         fileDescriptor.close();
@@ -628,6 +629,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                     fileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 FileDescriptor rawDescriptor = fileDescriptor.getFileDescriptor();
                 ExifInterface exif = null;
@@ -638,7 +640,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                 }
                 // Same orientation handling as the camera branch, read from the picked content
                 // Uri.
-                int oriention = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int oriention = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
                 //Close the file descriptor
                 try {
                     fileDescriptor.close();
@@ -784,7 +786,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
         Log.d( "debug", "onRequestPermissionsResult()" );
         if( requestCode == REQUEST_PERMISSION_CAMERA ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // カメラの起動
                 cameraIntent();
             }
@@ -795,7 +797,7 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
         }
         else if( requestCode == REQUEST_PERMISSION_GALLERY ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // ギャラリーの表示
                 Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
                 intent.setType( "image/*" );
@@ -807,14 +809,14 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
                 Toast.makeText( this, "これ以上なにもできません", Toast.LENGTH_SHORT ).show();
             }
         }
-        else if( grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
+        else if( grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
             Toast.makeText( this, "これ以上なにもできません", Toast.LENGTH_SHORT ).show();
         }
         // This check is not part of the chain above. A denied REQUEST_MULTI_PERMISSIONS shows the
         // toast from the branch above and skips loadSticker.
         if( requestCode == PERM_RQST_CODE || requestCode == REQUEST_MULTI_PERMISSIONS ) {
             // 使用が許可された
-            if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 loadSticker();
             }
         }
@@ -823,6 +825,9 @@ public class EditSozaiMoldActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             // A null value is only logged here. The invoke below then throws and lands in the

@@ -126,8 +126,8 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     private int BmpBackgroundPatternSize, BmpBackgroundPatternWidth, BmpBackgroundPatternHeight;
     private int BackgroundColor, BackgroundColor2;
     /**
-     * These are the default outline widths in pixels for the colour picker path, before dialog 4
-     * is used: 150 for the outer line and 50 for the inner line.
+     * These are the default outline widths in pixels for the colour picker path, before the intent
+     * or dialog 4 sets them: 150 for the outer line and 50 for the inner line.
      */
     private int mStrokeWidth_1 = 150;
     private int mStrokeWidth_2 = 50;
@@ -139,12 +139,13 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     private boolean mStrokeSetRequest_1 = false ,mStrokeSetRequest_2 = false;
     private boolean mStrokeSetedFlag_1 = false ,mStrokeSetedFlag_2 = false;
     private Bitmap mBitmapOrg ,mBmpColorWhite,mBitmapTransparency1,mBitmapTransparency2;
+    private Bitmap mBitmapRinkakuPending_2;
     private int mWidthBitmapOrg,mHeightBitmapOrg;
     /**
      * Total padding added to each dimension around the artwork, half on each side. For example,
-     * 230 gives 115 pixels per side.
+     * 320 gives 160 pixels per side.
      */
-    private int PaddingUchiwaBackground = 230;
+    private int PaddingUchiwaBackground = 320;
     private boolean mNextFlag;
     private StickerView stickerView;
     private SharedPreferences mAppPrefs;
@@ -177,7 +178,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     //印刷時の基準素材幅(mm)
     private int mStandardSozaiSizeWidth;
     //mmからピクセルへの換算値
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     //カラーピッカーの設定
     private int dialogType;
@@ -687,7 +688,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     double PixScalePrintWidth = (double)cnv_width/(double)mim_width;
                     // This converts on-screen sticker size to printed millimetres. For example, a
                     // 1000-pixel-wide view on a 2480-pixel sheet gives a scale of 2.48. A
-                    // 500-pixel sticker then becomes 1240 print pixels, or 1240/11.841 ≈ 104.7 mm.
+                    // 500-pixel sticker then becomes 1240 print pixels, or 1240/11.811 ≈ 105.0 mm.
                     double PixScalePrintHeight = (double)cnv_height/(double)mim_height;
 
                     double StickerWidthPix = PixScalePrintWidth*(double)sticker.getCurrentWidth();
@@ -702,9 +703,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
 
                     // The caution appears once the printed width reaches the base width for the
-                    // sheet. For example, 104.7 mm on a 210 mm base gives 0.50, so the caution
-                    // stays hidden. On the 2480-pixel sheets it needs more than 2486 print pixels,
-                    // slightly wider than the sheet itself.
+                    // sheet. For example, 105.0 mm on a 210 mm base gives 0.50, so the caution
+                    // stays hidden. On the 2480-pixel sheets it needs more than 2480 print pixels,
+                    // wider than the sheet itself.
                     double rate_m = (double)StickerWidthMM/(double)mStandardSozaiSizeWidth;
                     if(rate_m < 1.0d)
                     {
@@ -781,7 +782,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             // This block sets the print bitmap size in pixels and the base width in millimetres
             // for each paper size. It must run before the canvases below are created. A size
             // missing from the table leaves both dimensions at 0, and createBitmap then throws.
-            // Printed sizes follow the ratio 11.841 px per mm, so 2480 px is about 209.4 mm.
+            // Printed sizes follow the ratio 11.811 px per mm, so 2480 px is about 210.0 mm.
             BmpBackgroundPatternWidth = 2480;
             BmpBackgroundPatternHeight = 3508;
             mStandardSozaiSizeWidth = 210;
@@ -1341,9 +1342,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
         //素材の周囲に余白を付けた画像を作成
         mWidthBitmapOrg = mBitmapOrg.getWidth() + PaddingUchiwaBackground;
-        // Adds 230 pixels to each dimension and draws the artwork 115 pixels in from each edge.
+        // Adds 320 pixels to each dimension and draws the artwork 160 pixels in from each edge.
         // This leaves room for the outline outside the artwork. For example, 1000×800 artwork
-        // becomes a 1230×1030 canvas with the artwork at (115,115).
+        // becomes a 1320×1120 canvas with the artwork at (160,160).
         mHeightBitmapOrg = mBitmapOrg.getHeight() + PaddingUchiwaBackground;
 
         mBmpColorWhite = Bitmap.createBitmap(mWidthBitmapOrg , mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
@@ -1358,6 +1359,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             // This flag must be set before the task starts. OnFinishTransparencyBackground uses it
             // to tell which outline layer the result belongs to.
             mStrokeSetRequest_1 = true ;
+            mStrokeWidth_1 = mSetStrokeWidth_1;
             // Splits a packed ARGB int into channels. For example, 0xFF3366CC gives r=51, g=102,
             // b=204. The alpha byte is dropped.
             mStrokeColorR_1 = (mStrokeColor1 >> 16) & 0xff;
@@ -1371,11 +1373,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
             TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
             transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        // If both widths came in through the intent, two tasks run at the same time. Their results
-        // are assigned to layers in arrival order, as described at OnFinishTransparencyBackground.
+        // If both widths came in through the intent, the inner-line task starts only after the
+        // outer-line result has arrived in OnFinishTransparencyBackground, so each lands on its layer.
         if(mSetStrokeWidth_2 > 0)
         {
             mStrokeSetRequest_2 = true ;
+            mStrokeWidth_2 = mSetStrokeWidth_2;
 
             mStrokeColorR_2 = (mStrokeColor2 >> 16) & 0xff;
             mStrokeColorG_2 = (mStrokeColor2 >> 8) & 0xff;
@@ -1383,8 +1386,15 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
             Bitmap mBitmapRinkaku = null;
             mBitmapRinkaku = rinkaku(mBmpColorWhite,mSetStrokeWidth_2,mStrokeColorR_2,mStrokeColorG_2,mStrokeColorB_2);//線を引く
-            TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
-            transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if(mStrokeSetRequest_1)
+            {
+                mBitmapRinkakuPending_2 = mBitmapRinkaku;
+            }
+            else
+            {
+                TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkaku , false, 41, 0.4, getApplicationContext());//透過タスクを呼び出す
+                transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
     /**
@@ -1403,7 +1413,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         //バイリニア処理を掛けてアンチエイリアス効果を得る
         Bitmap bmptmp_reduction = Bitmap.createScaledBitmap( bmp_transparency_background, bmp_transparency_background.getWidth()/2, bmp_transparency_background.getHeight()/2, true);
         // Halving and restoring the size with filtering blurs the hard contour edge into a soft
-        // edge. For example, 1230×1030 goes to 615×515 and back. Odd sizes lose a pixel in the
+        // edge. For example, 1320×1120 goes to 660×560 and back. Odd sizes lose a pixel in the
         // halving but are restored exactly, because the enlargement targets the original size.
         Bitmap bmptmp_extension = Bitmap.createScaledBitmap( bmptmp_reduction, bmp_transparency_background.getWidth(), bmp_transparency_background.getHeight(), true);
         // Two more round trips, three in all. Each trip softens the edge further. Changing the
@@ -1429,7 +1439,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 // the earlier ones, so the inner line sits between the outer line and the artwork.
                 canvas_bg.drawBitmap(mBitmapTransparency1, 0, 0, null);
                 canvas_bg.drawBitmap(mBitmapTransparency2, 0, 0, null);
-                // The artwork goes back at the same 115-pixel offset used when the padded image
+                // The artwork goes back at the same 160-pixel offset used when the padded image
                 // was built. This keeps it exactly centred inside the outline traced around it.
                 canvas_bg.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
@@ -1445,6 +1455,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
 
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), mBmpColor);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
+            }
+            if(mBitmapRinkakuPending_2 != null)
+            {
+                TransparencyBackgroundtask transparencyBackgroundtask = new TransparencyBackgroundtask(EditUchiwaActivity.this, mBitmapRinkakuPending_2 , false, 41, 0.4, getApplicationContext());
+                mBitmapRinkakuPending_2 = null;
+                transparencyBackgroundtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
         else //セカンドのみ
@@ -1548,6 +1564,16 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         // overwritten entirely by matToBitmap on the next line.
         Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(dst, result);
+        src_mat.release();
+        hsv.release();
+        mask.release();
+        hierarchy.release();
+        mask_inv.release();
+        ones.release();
+        dst.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
         return result;
     }
     @Override
@@ -1786,7 +1812,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         }
         else if(id == 4)//枠幅の指定
         {
-            // The last entry is cancel. It falls through every width branch below.
+            // The last entry is cancel. It returns without rebuilding.
             String[] items = {"特大", "大", "中", "小", "極小", "なし", getResources().getString(R.string.dialog_select_cancel)};
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             TextView dialog_title_stroke = new TextView(this);
@@ -1801,8 +1827,8 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Outer widths are 320, 240, 200, 170, 140 or 0 for 特大 to なし. Inner widths are
-                    // 120, 100, 80, 50, 30 or 0. The cancel entry matches no branch, keeps the
-                    // width, and still rebuilds below.
+                    // 120, 100, 80, 50, 30 or 0. The cancel entry keeps the width and returns
+                    // without the rebuild below.
                     if(which == 0)
                     {
                         if(mStrokeNum == 0) { mStrokeWidth_1 = 320; } else { mStrokeWidth_2 = 120; }
@@ -1826,6 +1852,10 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     else if(which == 5)
                     {
                         if(mStrokeNum == 0) { mStrokeWidth_1 = 0; } else { mStrokeWidth_2 = 0; }
+                    }
+                    else
+                    {
+                        return;
                     }
                     // All stickers are removed and the artwork is re-padded from MyApplication.
                     // The finished task then puts back a single sticker holding artwork and
@@ -2084,11 +2114,12 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     }
                     else
                     {
-                        // The existing canvas is reused without a fresh fill. Only a gradient,
-                        // when enabled, repaints it. Otherwise the frame falls back to a solid
-                        // BackgroundColor.
+                        // The existing canvas is refilled with BackgroundColor, and a gradient,
+                        // when enabled, is painted over it. Otherwise the frame falls back to a
+                        // solid BackgroundColor.
                         BmpBackgroundPattern = null;
                         Canvas canvas = new Canvas(BmpBackgroundCanvas);
+                        canvas.drawColor(BackgroundColor);
                         if(mFlagGradationUse && BackgroundColor2 != 0)
                         {
                             LinearGradient gradientMaterial = null;
@@ -2714,7 +2745,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     /**
      * Recolours the outline selected by dialogTitle and rebuilds it from the unoutlined artwork.
      * The outer outline uses mStrokeWidth_1 and the inner uses mStrokeWidth_2. These default to
-     * 150 and 50 until dialog 4 changes them, not to the widths passed in through the intent.
+     * 150 and 50 unless the intent or dialog 4 sets them.
      */
     @Override
     public void onColorSelected(int dialogId, @ColorInt int color) {
@@ -2778,6 +2809,9 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         Window window = getWindow();
         View decorView = window.getDecorView();
         // ディスプレイカットアウトがある場合はヘッダーに余白を入れる

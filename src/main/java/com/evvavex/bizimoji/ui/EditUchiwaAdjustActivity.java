@@ -130,7 +130,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
     /**
      * Sheet pixels per millimetre, used to turn sticker sizes into the millimetre label.
      */
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     static {
         // Loads the OpenCV native library when the class is first initialised. Every Mat, Imgproc
@@ -560,6 +560,8 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                         // The result is written back into the same bitmap, which therefore has to
                         // be mutable and the same size as the Mat.
                         Utils.matToBitmap(mat_blur, bmpUchiwaColorW);
+                        mat_src.release();
+                        mat_blur.release();
                         // The edit bitmap is replaced even when the sheet has no items and the
                         // screen stays.
                         app.setEditBitmap(bmpUchiwaColorW);
@@ -762,9 +764,9 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground / 2, PaddingUchiwaBackground / 2, null);
 
-                // Both sides use BmpBackgroundPatternWidth, so the sticker is square, for example
-                // 3508×3508 for paper size 9.
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                // The sticker is BmpBackgroundPatternWidth wide and keeps the padded image's aspect
+                // ratio.
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -775,7 +777,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency1, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
             }
@@ -792,7 +794,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -804,7 +806,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                 bitmap_canvas.drawBitmap(mBitmapTransparency2, 0, 0, null);
                 bitmap_canvas.drawBitmap(mBitmapOrg, PaddingUchiwaBackground/2, PaddingUchiwaBackground/2, null);
 
-                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth, true);
+                Bitmap bmpSender = Bitmap.createScaledBitmap(bmpTemp, BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg, true);
                 Drawable ddr = new BitmapDrawable(getResources(), bmpSender);
                 stickerView.adjustStickerMax(new DrawableSticker(ddr));
 
@@ -883,6 +885,18 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
         // every pixel, and the result is fully opaque because the source Mat has no alpha channel.
         Bitmap bitmapA = ksend.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(ones, bitmapA);
+        matA.release();
+        matC1.release();
+        matC2.release();
+        hierarchy.release();
+        lines.release();
+        mask.release();
+        iv.release();
+        ones1.release();
+        ones.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return bitmapA;
 
@@ -1045,6 +1059,8 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                                     mStrokeWidth_2 = 0;
                                 }
                                 break;
+                            default:
+                                return;
                         }
 
                         // All stickers, including those restored in onCreate, become the edit
@@ -1326,6 +1342,9 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
         // that lack it. On those versions, or when the insets or the cutout are null, a call below
         // throws and the catch leaves the header padding as it is.
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             if(windowInsets == null)

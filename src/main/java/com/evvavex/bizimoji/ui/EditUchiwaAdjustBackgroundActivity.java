@@ -239,14 +239,14 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
     float mX, mY, mScale, mAngle;
 
     /**
-     * At the mm_to_pixel ratio, 230 px is about 19.4 mm.
+     * At the mm_to_pixel ratio, 230 px is about 19.5 mm.
      */
     private int PaddingUchiwaBackground = 230;          // pixel
 
     /**
-     * Multiply millimetres by this to get pixels; for example, 10 mm is about 118.4 px.
+     * Multiply millimetres by this to get pixels; for example, 10 mm is about 118.1 px.
      */
-    private double mm_to_pixel = 11.841023622047244;
+    private double mm_to_pixel = 300 / 25.4;
 
     private int BmpBackgroundPatternWidth;
     private int BmpBackgroundPatternHeight;
@@ -769,8 +769,8 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                     TextView tv_seal_size = (TextView)findViewById(R.id.tv_seal_size);
                     // On-screen pixels are scaled to sheet-bitmap pixels, then divided by
                     // mm_to_pixel to get millimetres. Example: a 1000 px wide view over a 2480 px
-                    // sheet gives width_ratio 2.48, and a 500 px wide sticker reads 500 / 11.841 *
-                    // 2.48 ≈ 104.7 mm.
+                    // sheet gives width_ratio 2.48, and a 500 px wide sticker reads 500 / 11.811 *
+                    // 2.48 ≈ 105.0 mm.
                     double seal_width = sticker.getCurrentWidth()/ mm_to_pixel * width_ratio;
                     double seal_height = sticker.getCurrentHeight()/ mm_to_pixel * height_ratio;
 
@@ -1731,9 +1731,9 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 // leaves an equal margin on the left and top for the strokes.
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                // The output is always square at BmpBackgroundPatternWidth, so a composite whose
-                // width and height differ gets stretched.
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                // The output is BmpBackgroundPatternWidth wide, and its height keeps the
+                // composite's aspect ratio.
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
 
@@ -1745,7 +1745,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency1,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
             }
@@ -1763,7 +1763,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
 
@@ -1775,7 +1775,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
 
-                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth,true);
+                Bitmap resizedBmp = Bitmap.createScaledBitmap(bmpTrans1,BmpBackgroundPatternWidth,BmpBackgroundPatternWidth*mHeightBitmapOrg/mWidthBitmapOrg,true);
                 final BitmapDrawable drawable = new BitmapDrawable(getResources(), resizedBmp);
                 stickerView.adjustStickerMax(new DrawableSticker(drawable));
             }
@@ -1847,6 +1847,18 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
         // contour image into it.
         Bitmap inline = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Utils.matToBitmap(mask_base_img3, inline);
+        src.release();
+        gray.release();
+        mask.release();
+        mask_not_white.release();
+        net_mask.release();
+        element.release();
+        reversemask.release();
+        mask_base_img2.release();
+        mask_base_img3.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
 
         return inline;
     }
@@ -1989,7 +2001,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                         // Indexes 0 to 5 map to widths. mStrokeNum 0 edits the first outline (220,
                         // 170, 150, 130, 110, 0) and any other value edits the second (90, 70, 50,
                         // 30, 10, 0). "なし" sets width 0. The cancel entry (index 6) keeps the
-                        // width but still goes on to the rebuild below.
+                        // width and returns without the rebuild below.
                         switch (which){
                             case 0:
                                 if(mStrokeNum==0){
@@ -2034,7 +2046,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                                 }
                                 break;
                             default:
-                                break;
+                                return;
                         }
 
                         // The stickers become the edited bitmap, and are removed before the
@@ -2926,10 +2938,11 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than RESULT_OK runs this block: it rebuilds the background from
+		// A result other than RESULT_OK from the edit screen (request codes 1000 to 1003) runs
+		// this block: it rebuilds the background from
 		// mUriBackground and reads the sheet settings from data. These settings are never read on
 		// an OK result, because everything after the check below only runs on RESULT_OK.
-		if(resultCode!=RESULT_OK)
+		if(resultCode!=RESULT_OK && requestCode >= REQUESTCODE_EDIT_POS_1 && requestCode <= REQUESTCODE_EDIT_POS_4)
 		{
 			if(mUriBackground !=null) {
 				try {
@@ -4226,6 +4239,9 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
         // Root window insets are read after super so the decor view is attached; before attachment
         // they are null.
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         // ディスプレイカットアウトがあれば、ヘッダーの余白を表示する
         try {

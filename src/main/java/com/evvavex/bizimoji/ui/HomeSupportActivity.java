@@ -106,12 +106,12 @@ public class HomeSupportActivity extends Activity {
                 } else {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(HomeSupportActivity.this);
-                    alertDialog.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                    alertDialog.setMessage("ssl証明書が正しくありません。ページを開けません。");
                     alertDialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    handler.proceed();
+                                    handler.cancel();
                                 }
                             });
                     alertDialog.setNegativeButton("キャンセル",
@@ -146,7 +146,11 @@ public class HomeSupportActivity extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme())
+                        && ("networkprint.ne.jp".equals(host) || "geolocation.smartapps.jp".equals(host));
+                callback.invoke(origin, allow, false);
             }
         });
 
@@ -404,6 +408,9 @@ public class HomeSupportActivity extends Activity {
             return;
         }
         if (intent == null) return;
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         PackageManager pm = getPackageManager();
         if (pm.resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY) == null) return;
@@ -415,6 +422,9 @@ public class HomeSupportActivity extends Activity {
     public  void  onAttachedToWindow ()
     {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         /** ノッチ情報を取得する */
         try {
             // A Activity内のviewを取得する

@@ -139,12 +139,12 @@ public class InfoWebActivity extends AppCompatActivity {
             {
                 // AlertDialogを表示
                 AlertDialog.Builder adb = new AlertDialog.Builder(InfoWebActivity.this);
-                adb.setMessage("ssl証明書が正しくありません。開いてもよろしいですか？");
+                adb.setMessage("ssl証明書が正しくありません。ページを開けません。");
                 adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
@@ -207,7 +207,11 @@ public class InfoWebActivity extends AppCompatActivity {
         mManualWebView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme())
+                        && ("networkprint.ne.jp".equals(host) || "geolocation.smartapps.jp".equals(host));
+                callback.invoke(origin, allow, false);
             }
         });
 
@@ -316,6 +320,9 @@ public class InfoWebActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
 
         try {
             WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
@@ -359,6 +366,10 @@ public class InfoWebActivity extends AppCompatActivity {
         if (null == intent) {
             return;
         }
+
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
 
         if (null != this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             this.startActivity(intent);

@@ -97,7 +97,7 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     private File DecoDownloadDir;
 
     private File mDownloadDecoFile;
-    private static ProgressDialog mProgressDialogDownLoadDecoData;
+    private ProgressDialog mProgressDialogDownLoadDecoData;
 
     Realm mRealm;
 
@@ -754,6 +754,17 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (Download_file_task != null) {
+            Download_file_task.cancel(true);
+        }
+        if (mRealm != null) {
+            mRealm.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {
         // The padding is converted from dp to px and truncated by the cast. At density 2.0, 24dp
         // gives 48px and 16dp gives 32px.
@@ -941,6 +952,9 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         // The cutout API is reached by reflection. On a system without it, getMethod throws and
         // the catch only logs. When the insets or the cutout are null, invoke on the null target
         // throws and is caught too, so the header padding view is not shown.

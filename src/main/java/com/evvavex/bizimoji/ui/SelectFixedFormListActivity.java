@@ -67,6 +67,9 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mEditPaperSize = savedInstanceState.getInt("mEditPaperSize", 0);
+        }
         this.setContentView(R.layout.activity_select_fixed_form_list);
 
         // layoutInDisplayCutoutMode exists only from API 28. The translucent status bar lets
@@ -374,6 +377,12 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mEditPaperSize", mEditPaperSize);
+    }
+
+    @Override
     public void onBackPressed(){
     }
 
@@ -391,6 +400,9 @@ public class SelectFixedFormListActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         int safeInsetTop = 0;
         int safeInsetLeft = 0;
         int safeInsetRight = 0;
