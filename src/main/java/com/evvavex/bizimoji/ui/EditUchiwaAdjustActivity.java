@@ -1287,8 +1287,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                     }
                     break;
                 case REQUESTCODE_DECO_IMAGE:
-                    // -1 is the value of RESULT_OK.
-                    if (-1 == resultCode) {
+                    if (RESULT_OK == resultCode) {
                         String mSealImagePath = data.getStringExtra("FarmeFilePath");
                         String[] mSealImagePath_array = mSealImagePath.split("DecoFolder2/", 0);
                         Bitmap bmpSender = BitmapFactory.decodeFile(mSealImagePath);

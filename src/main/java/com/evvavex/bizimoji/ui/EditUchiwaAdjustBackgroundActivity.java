@@ -1204,18 +1204,18 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                                         // other EditPos keeps 1000 and stores no temp list. The
                                         // item list is read again here on the main thread and
                                         // saved into that position's temp slot.
-                                        int request_code = 1000;
+                                        int request_code = REQUESTCODE_EDIT_POS_1;
                                         ArrayList<HashMap> sticker_all_pos_data_list_temp = stickerView.getAllSenzyaItem();
                                         if (EditPos == 0) {
                                             app.setSenzyaAllItemPosList_1_temp(sticker_all_pos_data_list_temp);
                                         } else if (EditPos == 1) {
-                                            request_code = 1001;
+                                            request_code = REQUESTCODE_EDIT_POS_2;
                                             app.setSenzyaAllItemPosList_2_temp(sticker_all_pos_data_list_temp);
                                         } else if (EditPos == 2) {
-                                            request_code = 1002;
+                                            request_code = REQUESTCODE_EDIT_POS_3;
                                             app.setSenzyaAllItemPosList_3_temp(sticker_all_pos_data_list_temp);
                                         } else if (EditPos == 3) {
-                                            request_code = 1003;
+                                            request_code = REQUESTCODE_EDIT_POS_4;
                                             app.setSenzyaAllItemPosList_4_temp(sticker_all_pos_data_list_temp);
                                         }
                                         // Only this branch forwards EDIT_POS_FIXED_FORM; the
@@ -1283,7 +1283,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                 Intent intent = new Intent(EditUchiwaAdjustBackgroundActivity.this, CabinetMaterialActivity.class);
                 intent.putExtra("CABINET_GET_THUM_KIND", "GET_SERVER");
                 intent.putExtra("CABINET_GET_RESULT_TYPE", 1);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUESTCODE_SEAL_LIST);
                 overridePendingTransition(R.anim.in_anim_to_left, R.anim.out_anim_to_left);
             }
         });
@@ -1395,7 +1395,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
             public void onClick(View v) {
                 Intent intent = new Intent(EditUchiwaAdjustBackgroundActivity.this, MaterialDecoListActivity.class);
                 // Request code 2 identifies the deco list result.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUESTCODE_DECO_IMAGE);
                 //transition start
                 overridePendingTransition(R.anim.in_anim_to_top, R.anim.out_anim_to_bottom);
             }
@@ -1695,7 +1695,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
                                 Intent intent = new Intent(EditUchiwaAdjustBackgroundActivity.this, EditPhotoCutUchiwaActivity.class);
                                 intent.putExtra("edit_paper_size", mPaperSize);
                                 // Request code 100 identifies the photo cut-out result.
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, REQUESTCODE_CUT_PHOTO);
                                 //transition start
                                 overridePendingTransition(R.anim.in_anim_to_left, R.anim.out_anim_to_left);
                             }
@@ -3025,7 +3025,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 			return;
 		}
 
-		if (requestCode == 1) {
+		if (requestCode == REQUESTCODE_SEAL_LIST) {
 			// IDと画像URLを受け取る
 			if (RESULT_OK == resultCode) {
 				final String url = data.getStringExtra("CABINET_SEAL_IMAGE_PATH"); // 画像のurl取得
@@ -3051,7 +3051,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 		}
 
 		//フレーム選択
-		else if (requestCode == 2) {
+		else if (requestCode == REQUESTCODE_DECO_IMAGE) {
 			if (RESULT_OK == resultCode) {
 				final String FarmeFilePath = data.getStringExtra("FarmeFilePath");
 
@@ -3069,7 +3069,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 		}
 
 		//画像カットの結果を受け取る
-		else if(requestCode==100){
+		else if(requestCode==REQUESTCODE_CUT_PHOTO){
 
 			// Created on the main thread, so the posted runnables run there. That is where views
 			// and mProgress2 may be touched.
@@ -3426,7 +3426,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 				th .start();
 			}
 		}
-		else if (requestCode == 1000 || requestCode == 1001 || requestCode == 1002 || requestCode == 1003) {
+		else if (requestCode == REQUESTCODE_EDIT_POS_1 || requestCode == REQUESTCODE_EDIT_POS_2 || requestCode == REQUESTCODE_EDIT_POS_3 || requestCode == REQUESTCODE_EDIT_POS_4) {
 			Intent intent = new Intent(this, SelectEditFixedFormActivity.class);
 			intent.putExtra("NAME_SAVE_BUTTON_VALID_FLAG",true);
 			setResult(RESULT_OK, intent);

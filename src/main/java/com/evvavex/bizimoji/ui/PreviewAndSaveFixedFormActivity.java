@@ -58,7 +58,7 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 	public static final String FIELD_GET_SAFE_INSET_BOTTOM = "getSafeInsetBottom";
 
 	/**
-	 * Ids for showDialog. The save button passes the literal 0, which is DIALOG_ID_NAME_INPUT.
+	 * Ids for showDialog.
 	 */
 	private static final int DIALOG_ID_NAME_INPUT = 0;
 	private static final int DIALOG_ID_SAVE_SEAL_PROGRESS = 1;
@@ -153,7 +153,7 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 		my_btn8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showDialog(0);
+				showDialog(DIALOG_ID_NAME_INPUT);
 			}
 		});
 
