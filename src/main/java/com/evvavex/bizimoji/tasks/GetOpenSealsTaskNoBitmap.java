@@ -94,7 +94,7 @@ public class GetOpenSealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
             status_code = con.getResponseCode();
 
             Log.d("HTTP_POST", "ResponseCode" + status_code);
-            if ( status_code == 200 ) {
+            if ( status_code == HttpURLConnection.HTTP_OK ) {
                 InputStream stream = con.getInputStream();
                 StringBuffer buffer = new StringBuffer();
                 BufferedReader reader = new BufferedReader( new InputStreamReader( stream, "UTF-8" ) );

@@ -263,7 +263,7 @@ public class SaveSozaiTask extends AsyncTask<String, Void, Integer> {
             Log.d("SaveSealTask", "end send");
 
             //レスポンス内容取得
-            if (result == 200) {
+            if (result == HttpURLConnection.HTTP_OK) {
                 //読み込み処理
                 in = http.getInputStream();
                 StringBuffer sb = new StringBuffer();

@@ -101,7 +101,7 @@ public class SearchMaterialTask extends AsyncTask<String, Void, Integer> {
             Log.d("HTTP_POST", "ResponseCode" + result);
 
             //レスポンス内容取得
-            if (result == 200) {
+            if (result == HttpURLConnection.HTTP_OK) {
                 //読み込み処理
                 in = http.getInputStream();
                 StringBuffer sb = new StringBuffer();

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import com.evvavex.bizimoji.CheckNetwork;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.RequestDeleteAccountTask;
+import java.net.HttpURLConnection;
 
 public class AboutWithdrawalActivity extends AppCompatActivity implements RequestDeleteAccountTask.OnFinishRequestDeleteAccountListener {
     // プライベート変数
@@ -369,7 +370,7 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
         // 退会受付ダイアログ解除
         dismissDialog(3);
 
-        if (200 != code) {
+        if (HttpURLConnection.HTTP_OK != code) {
             // サーバー接続エラーダイアログ
             showDialog(5);
             return;

@@ -43,6 +43,7 @@ import com.evvavex.bizimoji.tasks.GetMyCabinetTaskNoBitmap;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -146,9 +147,8 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 		mReloadBtn = (Button) findViewById(R.id.button_header_cabinet_reload);
 		mReloadBtn.setVisibility(View.INVISIBLE);
 
-		// Mode 0 is MODE_PRIVATE. The same prefs file is read again below for the stored "p"
-		// value.
-		mAppPrefs = getSharedPreferences("BiziMojiPrefs", 0);
+		// The same prefs file is read again below for the stored "p" value.
+		mAppPrefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = mAppPrefs.edit();
 
@@ -309,7 +309,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 		//初期ロード
 		String bizimoji = "bizimoji";
-		String passOld = getSharedPreferences("BiziMojiPrefs", 0).getString("p", "");
+		String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 		// The page string is captured here, before global_page_num is reset further down, so the
 		// first request sends whatever the field held at this point.
 		String getPagenum  = String.valueOf(global_page_num);
@@ -369,7 +369,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 					String getPagenum = String.valueOf(global_page_num);
 
 					String bizimoji = "bizimoji";
-					String passOld = getSharedPreferences("BiziMojiPrefs", 0).getString("p", "");
+					String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 
 					if (CheckNetwork.checkFailure(CabinetActivity.this)) {//ネットワーク異常
 						mTvCard_num_left.setVisibility(View.INVISIBLE);
@@ -561,7 +561,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 			e.printStackTrace();
 		}
 
-		if (200 == statusCode ) {
+		if (HttpURLConnection.HTTP_OK == statusCode ) {
 			// allpage must be a decimal integer string; anything else throws NumberFormatException
 			// here and the rows are not built.
 			global_all_page = Integer.parseInt(allpage);
@@ -956,7 +956,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 			}else{
 				// リトライ処理
 				String bizimoji = "bizimoji";
-				String passOld = getSharedPreferences("BiziMojiPrefs", 0).getString("p", "");
+				String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 				String getPagenum = String.valueOf(global_page_num);
 
 				mGetMyCabinetTaskNoBitmap = new GetMyCabinetTaskNoBitmap(
@@ -1404,7 +1404,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 	//アルバムを再起動
 	public void restart(){
 		
-		SharedPreferences appPrefs01 = getSharedPreferences("BiziMojiPrefs", 0);
+		SharedPreferences appPrefs01 = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
 		
 		SharedPreferences.Editor ed = appPrefs01.edit();
 		// The stored scroll position is reset before the relaunch.

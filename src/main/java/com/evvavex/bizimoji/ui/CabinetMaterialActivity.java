@@ -43,6 +43,7 @@ import com.evvavex.bizimoji.tasks.GetMySealsTaskNoBitmap;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -332,7 +333,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
 
         // Any code other than 200 goes to the retry branch below, and rows already on screen from
         // earlier pages stay.
-        if (200 == rspCode) {
+        if (HttpURLConnection.HTTP_OK == rspCode) {
             // allpage must be a decimal integer string; otherwise parseInt throws and the rows of
             // this page are never built.
             global_all_page = Integer.parseInt(allpage);

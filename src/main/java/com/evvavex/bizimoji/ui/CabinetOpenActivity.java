@@ -46,6 +46,7 @@ import com.evvavex.bizimoji.tasks.GetOpenCabinetTaskNoBitmap;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -739,7 +740,7 @@ public class CabinetOpenActivity extends Activity
             e.printStackTrace();
         }
 
-        if (200 == status) {
+        if (HttpURLConnection.HTTP_OK == status) {
             // all_page must be a decimal string. Integer.parseInt throws NumberFormatException on
             // null or on non-numeric text, and nothing here catches it.
             global_all_page = Integer.parseInt(all_page);

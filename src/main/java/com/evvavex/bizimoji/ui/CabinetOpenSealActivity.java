@@ -46,6 +46,7 @@ import com.evvavex.bizimoji.tasks.GetOpenSealsTaskNoBitmap;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -735,7 +736,7 @@ public class CabinetOpenSealActivity extends Activity implements
             e.printStackTrace();
         }
 
-        if (200 == rspCode) {
+        if (HttpURLConnection.HTTP_OK == rspCode) {
             global_all_page = Integer.parseInt(allpage);
             mServerConnetctRetryFlag = false;
             this.mInfoList = OpenSealList;

@@ -60,6 +60,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -528,7 +529,7 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
     @Override
     public void onFinishSaveSealSheetInfoTask(int respCode, String result) {
         mProgressOpen.dismiss();
-        if(200 != respCode ){
+        if(HttpURLConnection.HTTP_OK != respCode ){
             showDialog(5);//サーバーとの通信エラー
             return;
         }
@@ -689,7 +690,7 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
     public void onFinishDeleteCardCabinet(int statusCode, String result,
                                           String planUsePercent, String planUseStorage) {
         mProgressDelete.dismiss();
-        if (statusCode != 200) {//サーバーとの通信が失敗した場合
+        if (statusCode != HttpURLConnection.HTTP_OK) {//サーバーとの通信が失敗した場合
             if(mServerConnetctRetryFlag ) {
                 // 現在保存されているパスワードでサーバーに再度問い合わせる
                 SharedPreferences prefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);

@@ -171,7 +171,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
             tv.setText(strTitle);
         }
 
-        mAppPrefs = getSharedPreferences("BiziMojiPrefs", 0);
+        mAppPrefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
         // AppCompatActivityからはgetApplication()に型キャストが必要
         app = (MyApplication) getApplication();
 

@@ -249,7 +249,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
         // -1 marks no form position. The 17/23/27 save path still stores settings under this
         // value.
         EditPos = getIntent().getIntExtra("EDIT_POS_FIXED_FORM", -1);
-        mAppPrefs = getSharedPreferences("BiziMojiPrefs", 0);
+        mAppPrefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
         app = (MyApplication)getApplication();
 
         mProgress = new ProgressDialog(this);

@@ -80,6 +80,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -2918,7 +2919,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
         // Only response code 200 with a non-null array counts as a reply, and the array must then
         // hold at least one non-null element. "ok" opens dialog 9. Any other first message returns
         // without showing a dialog. A code other than 200, or a null array, shows dialog 2.
-        if (200 == responseCode && messages != null) {
+        if (HttpURLConnection.HTTP_OK == responseCode && messages != null) {
             String message = messages[0];
             if (message.equals("ok")) {
                 showDialog(9);
@@ -3512,7 +3513,7 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
     @Override
     public void onFinishSaveSealSheet(int rsp_code, String  rsp_msg) {
         dismissDialog(1);
-        if (200 != rsp_code) { // 通信エラー
+        if (HttpURLConnection.HTTP_OK != rsp_code) { // 通信エラー
             showDialog(6);
         } else {
             // キャビネット画面を開く

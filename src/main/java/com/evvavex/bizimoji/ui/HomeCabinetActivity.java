@@ -38,6 +38,7 @@ import com.evvavex.bizimoji.tasks.UploadContentsTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1325,7 +1326,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		  }catch(Exception e){
 			e.printStackTrace();
         }
-		if(200 == rspCode){
+		if(HttpURLConnection.HTTP_OK == rspCode){
 			// all_page must be a decimal integer, or parseInt throws. Only a 200 response sets the
 			// page count, so a failed response leaves the old value.
 			global_all_page = Integer.parseInt(all_page);
@@ -1457,7 +1458,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		// Each server result string maps to one error dialog. The two image_size_error_1/2 codes
 		// share dialog 12, and the two 3/4 codes share dialog 13. An unknown string shows dialog
 		// 14, and a non-200 response or a null array shows dialog 4 again.
-		if(200 == i && paramArrayList != null){
+		if(HttpURLConnection.HTTP_OK == i && paramArrayList != null){
 			String returnResult = paramArrayList[0];
 			if(returnResult.equals("ok")){
 				//登録完了ダイヤログを出して終了

@@ -48,6 +48,7 @@ import io.realm.RealmResults;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -249,7 +250,7 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
     public void OnFinishGetCategoryTask(int result_status, ArrayList<Map<String, String>> category_list, String msg) {
 
         // Any status other than 200 is ignored here, so the picker simply does not open.
-        if(result_status == 200) {
+        if(result_status == HttpURLConnection.HTTP_OK) {
             mCategoryList = category_list;
             // mCategoryList must be set before showDialog(3), because case 3 of onCreateDialog
             // reads it. showDialog builds a dialog only the first time an id is shown, so later
@@ -267,7 +268,7 @@ public class MaterialDecoListActivity extends Activity implements GetMaterialLis
         dismissDialog(1);
 
         // レスポンスコードをチェック
-        if(200 == result_status) {
+        if(HttpURLConnection.HTTP_OK == result_status) {
             // result_msg[0] must be "ok" for the list to be rebuilt. Otherwise the current list
             // stays and no error is shown.
             if (result_msg[0].equals("ok")) {

@@ -20,6 +20,7 @@ import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 
 /**
  * ログイン方法（IDでログイン／未登録で利用）を選択する画面。
@@ -125,7 +126,7 @@ public class SelectLoginActivity extends Activity implements LoginOrRegistTask.O
     public void onFinishLoginOrRegist(int rspCode, String[] rspMsg) {
         // Any status other than 200 is treated as a network failure, and its dialog finishes this
         // screen on OK.
-        if(200 != rspCode) {
+        if(HttpURLConnection.HTTP_OK != rspCode) {
             // ネットワークエラー
             this.showDialog(1);
         } else {

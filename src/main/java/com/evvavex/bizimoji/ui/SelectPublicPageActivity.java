@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -137,7 +138,7 @@ public class SelectPublicPageActivity extends AppCompatActivity
     public void onFinishGetOpenSealsNoBitmap(int rspCode, ArrayList<Map<String, String>> result, String status_code, String all_page, String total_num, String saved_num) {
 
         // Any response code other than 200 counts as a failure, whatever status_code holds.
-        if (200 != rspCode) {
+        if (HttpURLConnection.HTTP_OK != rspCode) {
             try {
                 // dismissDialog throws if dialog 2 was not shown through showDialog, hence the
                 // catch.
@@ -200,7 +201,7 @@ public class SelectPublicPageActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        if (200 != rspCode) {
+        if (HttpURLConnection.HTTP_OK != rspCode) {
             if (!mServerConnetctRetryFlag) {
                 showDialog(3);
             } else {

@@ -37,6 +37,7 @@ import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetProfileInfoTask;
 import com.evvavex.bizimoji.tasks.GetUserInfoTask;
 import com.evvavex.bizimoji.tasks.SaveProfileInfoTask;
+import java.net.HttpURLConnection;
 
 @SuppressWarnings("deprecation")
 public class SettingActivity extends Activity implements
@@ -245,7 +246,7 @@ public class SettingActivity extends Activity implements
         // non-"ok" result, nothing else happens: no dialog and no labels change.
         mProgress.dismiss();
 
-        if (200 == nStatusCode && result_values != null) {
+        if (HttpURLConnection.HTTP_OK == nStatusCode && result_values != null) {
             String result = result_values[0];
             if (result.equals("ok")) {
                 String handle_name = result_values[1];
@@ -297,7 +298,7 @@ public class SettingActivity extends Activity implements
     @Override
     public void onFinishGetUserInfo(int nStatusCode, String[] result_values) {
 
-        if (200 == nStatusCode && result_values != null) {
+        if (HttpURLConnection.HTTP_OK == nStatusCode && result_values != null) {
             String result = result_values[0];
             // On "ok" the array must hold at least seven entries, status at index 0 and fields at
             // 1 to 6, or the reads below throw.
@@ -345,7 +346,7 @@ public class SettingActivity extends Activity implements
         // The stored name and the label change only on "ok". "already_in_use" shows dialog 4. Any
         // other status from a 200 reply is ignored. A non-200 status or a null status shows dialog
         // 2.
-        if (200 == nStatusCode && status != null) {
+        if (HttpURLConnection.HTTP_OK == nStatusCode && status != null) {
             if (status.equals("ok")) {
                 SharedPreferences.Editor ed = mAppPrefs.edit();
                 ed.putString("handle_name", this.NewHandleName);

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.UpgradeTask;
+import java.net.HttpURLConnection;
 
 public class UpgradeActivity extends Activity implements UpgradeTask.OnFinishUpgradeListener{
     /**
@@ -90,7 +91,7 @@ public class UpgradeActivity extends Activity implements UpgradeTask.OnFinishUpg
 	    // Dismisses the progress dialog first, so the result dialog isn't hidden behind it.
 	    this.dismissDialog(13);
 		
-	    if (200 != statusCode) {
+	    if (HttpURLConnection.HTTP_OK != statusCode) {
 	        showDialog(4);
 	    } else {
 	        if (response[0].equals("ok")){

@@ -23,6 +23,7 @@ import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetGenQrImageTask;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 
 /**
  * The task reports back through onFinishGetGenQrImage, which closes the progress dialog and then
@@ -82,7 +83,7 @@ public class ViewQRImageActivity extends Activity implements GetGenQrImageTask.O
     public void onFinishGetGenQrImage(int errCode, Bitmap download_bmp) {
         dismissDialog(0);
         // Any code other than 200 counts as a failure, and the bitmap is ignored.
-        if (200 != errCode) {
+        if (HttpURLConnection.HTTP_OK != errCode) {
             //通信エラー
             showDialog(1);
         } else {
