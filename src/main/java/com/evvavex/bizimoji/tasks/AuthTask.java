@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -56,8 +57,8 @@ public class AuthTask  extends AsyncTask<String,Void,Integer>{
             // HttpURLConnection を取得
             connection = (HttpURLConnection)url.openConnection();
             // 1000*150 ms is 150 seconds, for the connect and for each read.
-            connection.setConnectTimeout(1000*150);
-            connection.setReadTimeout(1000*150);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             connection.setRequestProperty("User-Agent", "Android");
             connection.setRequestProperty("Accept-Language", "jp");
 

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -56,8 +57,8 @@ public class DeleteSealCabinetTask extends AsyncTask<String, Void, Integer> {
             URL url = new URL(mUriStr);
             connection = (HttpURLConnection) url.openConnection();
             // 1000 * 150 = 150000 ms, so 150 seconds for both connect and read.
-            connection.setConnectTimeout(1000 * 150);
-            connection.setReadTimeout(1000 * 150);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             connection.setRequestProperty("User-Agent", "Android");
             connection.setRequestProperty("Accept-Language", "jp");
             connection.addRequestProperty("Content-Type", "application/json; charset=UTF-8");

@@ -3,6 +3,8 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,8 +53,8 @@ public class DownloadFontFileTask extends AsyncTask<String, Void, Boolean> {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
             // タイムアウト設定
-            urlConnection.setConnectTimeout(1000 * 150);
-            urlConnection.setReadTimeout(1000 * 150);
+            urlConnection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            urlConnection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             // HTTPメソッド設定
             urlConnection.setRequestMethod("GET");
             // Redirects are not followed, so a 3xx response takes the non-200 path and no font

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -63,9 +64,9 @@ public class DownloadOpenContentTask extends AsyncTask<String, Void, Integer> {
             //urlに接続する
             con = (HttpURLConnection) url.openConnection();
             //接続までのタイムアウト時間
-            con.setConnectTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
             //データ取得のタイムアウト時間
-            con.setReadTimeout(150000);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             //言語の設定
             con.setRequestProperty("Accept-Language", "jp");

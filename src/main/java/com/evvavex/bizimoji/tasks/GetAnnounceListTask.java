@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,8 +84,8 @@ public class GetAnnounceListTask extends AsyncTask<String, Void, Integer> {
             url = new URL(mUriStr);
             con = (HttpURLConnection) url.openConnection();
             // 150000 ms each, so connecting plus reading can take up to about five minutes.
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty("Content-Type",

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -73,8 +74,8 @@ public class GetCardMetadataTask extends AsyncTask<String, Void, Integer> {
             con = (HttpURLConnection) url.openConnection();
             // Both timeouts are 150000 ms, so connecting and reading may each take up to 150
             // seconds.
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
 
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -72,8 +73,8 @@ public class GetCategoryTask extends AsyncTask<String, Void, Integer> {
         try {
             URL url = new URL(mUriStr);
             con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
 
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");

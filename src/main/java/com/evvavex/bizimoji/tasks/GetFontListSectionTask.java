@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -119,8 +120,8 @@ public class GetFontListSectionTask extends AsyncTask<String, Void, Integer> {
             URL url = new URL(urlstr);
             con = (HttpURLConnection)url.openConnection();
             // 150 * 1000 ms gives a 150 second timeout for connecting and for each read.
-            con.setConnectTimeout(150 * 1000);
-            con.setReadTimeout(150 * 1000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty("Content-Type", "application/json; charset=UTF-8");

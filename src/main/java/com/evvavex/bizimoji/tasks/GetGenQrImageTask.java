@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -60,8 +62,8 @@ public class GetGenQrImageTask extends AsyncTask<String, Void, Bitmap> {
         try {
             URL url = new URL(mDownloadURL);
             con = (HttpURLConnection)url.openConnection();
-            con.setConnectTimeout(150 * 1000);
-            con.setReadTimeout(150 * 1000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestMethod("GET");
             // Redirects are not followed, so a 3xx reply is reported as its own code with a null
             // bitmap.

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -60,8 +61,8 @@ public class GetMaterialListTask extends AsyncTask<String, Void, Integer>{
             // HTTP接続を開く
             connection = (HttpURLConnection)url.openConnection();
             // タイムアウトを設定
-            connection.setConnectTimeout(150000);
-            connection.setReadTimeout(150000);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             // ユーザーエージェント等を設定
             connection.setRequestProperty("User-Agent", "Android");
             connection.setRequestProperty("Accept-Language", "jp");

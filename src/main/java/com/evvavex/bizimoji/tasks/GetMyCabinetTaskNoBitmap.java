@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -68,8 +69,8 @@ public class GetMyCabinetTaskNoBitmap extends AsyncTask<String, Void, Integer> {
             con = (HttpURLConnection)new URL(mUriStr).openConnection();
 
             // 150000 ms is 150 seconds, applied separately to connecting and to each read.
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty("Content-Type", "application/json; charset=UTF-8");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -73,8 +74,8 @@ public class GetOpenSealsTaskNoBitmap extends AsyncTask<String, Void, Integer> {
             url = new URL( mUriStr );
             con = (HttpURLConnection) url.openConnection();
             // 150000 ms, so 150 seconds for the connect and for each read.
-            con.setConnectTimeout( 150000 );
-            con.setReadTimeout( 150000 );
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty( "User-Agent", "Android" );
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty( "Content-Type", "application/json; charset=UTF-8" );

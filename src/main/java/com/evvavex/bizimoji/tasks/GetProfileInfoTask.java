@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -60,8 +61,8 @@ public class GetProfileInfoTask extends AsyncTask<String, Void, Integer> {
             uri = new URL(mUriStr);
             con = (HttpURLConnection) uri.openConnection();
             // 150000 ms, that is 150 seconds, applies to connecting and to each read.
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty("Content-Type", "application/json; charset=UTF-8");

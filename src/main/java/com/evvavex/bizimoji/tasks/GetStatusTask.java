@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -60,8 +61,8 @@ public class GetStatusTask extends AsyncTask<String, Void, Integer> {
             uri = new URL(mUriStr);
             con = (HttpURLConnection) uri.openConnection();
             // Both limits are 150000 ms, i.e. 150 seconds.
-            con.setConnectTimeout(150000);
-            con.setReadTimeout(150000);
+            con.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            con.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             con.setRequestProperty("User-Agent", "Android");
             con.setRequestProperty("Accept-Language", "jp");
             con.addRequestProperty("Content-Type", "application/json; charset=UTF-8");

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -57,9 +58,9 @@ public class RequestDeleteAccountTask extends AsyncTask<String, Void, Integer> {
             connection = (HttpURLConnection) u.openConnection();
 
             // タイムアウト設定
-            connection.setConnectTimeout(150000);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
             // 150000 ms is 150 seconds, applied to both connect and read.
-            connection.setReadTimeout(150000);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             // request
             // ヘッダ
             connection.setRequestProperty("User-Agent", "Android");

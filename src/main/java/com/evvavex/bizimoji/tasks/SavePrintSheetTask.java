@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
+
 import com.google.gson.stream.JsonWriter;
 
 import java.io.BufferedReader;
@@ -136,9 +138,9 @@ public class SavePrintSheetTask extends AsyncTask<String, Void, Integer> {
             // 接続
             connection = (HttpURLConnection) url.openConnection();
             // タイムアウト設定
-            connection.setConnectTimeout(150000);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
             //通信タイムアウト設定
-            connection.setReadTimeout(150000);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             //HTTPへッダを設定
             connection.setRequestProperty("User-Agent", "Android");
             connection.setRequestProperty("Accept-Language", "jp");

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -55,9 +56,9 @@ public class SaveSealInfoTask extends AsyncTask<String, Void, Integer> {
             // 接続
             connection = (HttpURLConnection) url.openConnection();
             // タイムアウト設定
-            connection.setConnectTimeout(150000);
+            connection.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
             //通信タイムアウト設定
-            connection.setReadTimeout(150000);
+            connection.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             //HTTPへッダを設定
             connection.setRequestProperty("User-Agent", "Android");
             connection.setRequestProperty("Accept-Language", "jp");

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
+
 import com.google.gson.stream.JsonWriter;
 
 import java.io.BufferedReader;
@@ -228,9 +230,9 @@ public class SaveSozaiTask extends AsyncTask<String, Void, Integer> {
             //HttpURLConnectionオブジェクトを取得する。
             http = (HttpURLConnection)new URL(mUriStr).openConnection();
             //タイムアウトの設定
-            http.setConnectTimeout(150000);//コネクションタイムアウト
+            http.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);//コネクションタイムアウト
             // Both timeouts are 150000 ms, i.e. 150 s each.
-            http.setReadTimeout(150000);//レスポンス取得タイムアウト
+            http.setReadTimeout(Const.SERVER_READ_TIMEOUT);//レスポンス取得タイムアウト
             //共通の設定
             http.setRequestProperty("User-Agent", "Android");  //UA
             http.setRequestProperty("Accept-Language", "jp");  //言語

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -73,8 +74,8 @@ public class SearchMaterialTask extends AsyncTask<String, Void, Integer> {
             http = (HttpURLConnection)new URL(mUriStr).openConnection();
 
             //タイムアウトの設定
-            http.setConnectTimeout(150000);//コネクションタイムアウト
-            http.setReadTimeout(150000);//レスポンス取得タイムアウト
+            http.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);//コネクションタイムアウト
+            http.setReadTimeout(Const.SERVER_READ_TIMEOUT);//レスポンス取得タイムアウト
             //共通の設定
             http.setRequestProperty("User-Agent", "Android");  //UA
             http.setRequestProperty("Accept-Language", "jp");  //言語

@@ -3,6 +3,7 @@ package com.evvavex.bizimoji.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.jsoncreator.JsonCreator;
 
 import java.io.BufferedReader;
@@ -45,8 +46,8 @@ public class UseSealTask extends AsyncTask<String, Void, Integer> {
         try {
             URL url = new URL(mUriStr);
             httpConn = (HttpURLConnection) url.openConnection();
-            httpConn.setConnectTimeout(150000);
-            httpConn.setReadTimeout(150000);
+            httpConn.setConnectTimeout(Const.SERVER_CONNECTION_TIMEOUT);
+            httpConn.setReadTimeout(Const.SERVER_READ_TIMEOUT);
             httpConn.setRequestProperty("User-Agent", "Android");
             httpConn.setRequestProperty("Accept-Language", "jp");
             httpConn.addRequestProperty("Content-Type", "application/json; charset=UTF-8");
