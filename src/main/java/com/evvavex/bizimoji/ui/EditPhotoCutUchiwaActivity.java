@@ -46,6 +46,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.SheetA3TateFrameLayout;
@@ -1071,7 +1072,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						Integer bitmap_height = bitmap.getHeight();
 
 						//:: 長辺が3508pxを超える場合は縮小
-						if( bitmap_width > 3508 || bitmap_height > 3508 ) {
+						if( bitmap_width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || bitmap_height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE ) {
 
 							Integer temp_wid;
 							if( bitmap_width > bitmap_height ) {
@@ -1080,7 +1081,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 								temp_wid = bitmap_height;
 							}
 
-							double dScale = 3508.0 / temp_wid;
+							double dScale = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / temp_wid;
 
 							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
 						}
@@ -1163,7 +1164,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 						Integer bitmap_height = bitmap.getHeight();
 
 						//:: 長辺が3508pxを超える場合は縮小
-						if( bitmap_width > 3508 || bitmap_height > 3508 ) {
+						if( bitmap_width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || bitmap_height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE ) {
 
 							Integer temp_wid;
 							if( bitmap_width > bitmap_height ) {
@@ -1172,7 +1173,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 								temp_wid = bitmap_height;
 							}
 
-							double dScale = 3508.0 / temp_wid;
+							double dScale = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / temp_wid;
 
 							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
 						}

@@ -45,6 +45,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.util.FileUtil;
@@ -618,8 +619,8 @@ public class EditPhotoStringActivity extends Activity {
                         // example, 4000x3000 gives rate 3508/4000 = 0.877 and a result of
                         // 3508x2631, since the (int) cast truncates. This check runs after
                         // rotation, so it sees the dimensions as displayed.
-                        if (width > 3508 || height > 3508) {
-                            double rate = (double) 3508 / (width > height ? (double) width : (double) height);
+                        if (width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE) {
+                            double rate = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / (width > height ? (double) width : (double) height);
                             // Bitmapを縮小（長辺を3508pxに）
                             bitmap = Bitmap.createScaledBitmap(
                                     bitmap, (int) (width * rate), (int) (height * rate), true);
@@ -694,8 +695,8 @@ public class EditPhotoStringActivity extends Activity {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
 
-                        if (width > 3508 || height > 3508) {
-                            double rate = (double) 3508 / (width > height ? (double) width : (double) height);
+                        if (width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE) {
+                            double rate = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / (width > height ? (double) width : (double) height);
                             // Bitmapを縮小（長辺を3508pxに）
                             bitmap = Bitmap.createScaledBitmap(
                                     bitmap, (int) (width * rate), (int) (height * rate), true);

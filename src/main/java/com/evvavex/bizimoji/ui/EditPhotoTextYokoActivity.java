@@ -45,6 +45,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlTask;
@@ -664,15 +665,15 @@ public class EditPhotoTextYokoActivity extends Activity implements TextWatcher  
                 	switch(item){
                   	case 0:
                   		//大
-                  		BmpBackgroundPatternSize = 1000;
+                  		BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_LARGE;
                 		break;
                   	case 1:
                   		//中
-                  		BmpBackgroundPatternSize = 800;
+                  		BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_MEDIUM;
                 		break;
                   	case 2:
                   		//小
-                  		BmpBackgroundPatternSize = 600;
+                  		BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_SMALL;
                 		break;
                   	case 3:
                   		//なし

@@ -44,6 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlTask;
@@ -927,13 +928,13 @@ public class EditSenzyaTextTateActivity extends AppCompatActivity
                                 // stored background and sets the flag, so the block below only
                                 // sets a plain colour. Cancel (index 4) assigns nothing here, so
                                 // the block below rebuilds the pattern with the size already held.
-                                BmpBackgroundPatternSize = 1000;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_LARGE;
                                 break;
                             case 1:
-                                BmpBackgroundPatternSize = 800;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_MEDIUM;
                                 break;
                             case 2:
-                                BmpBackgroundPatternSize = 600;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_SMALL;
                                 break;
                             case 3:
                                 mBackgroundPatternSetFlagForMenu = true;

@@ -44,6 +44,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetImageBitmapUrlTask;
@@ -798,13 +799,13 @@ public class EditSenzyaTextYokoActivity extends AppCompatActivity implements Col
                         // the previous size and still redraws.
                         switch (which) {
                             case 0: // 大
-                                BmpBackgroundPatternSize = 1000;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_LARGE;
                                 break;
                             case 1: // 中
-                                BmpBackgroundPatternSize = 800;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_MEDIUM;
                                 break;
                             case 2: // 小
-                                BmpBackgroundPatternSize = 600;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_SMALL;
                                 break;
                             case 3: // パターンなし
                                 // The flag routes this one pass to the plain-colour branch below,

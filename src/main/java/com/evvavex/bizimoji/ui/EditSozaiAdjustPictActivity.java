@@ -43,6 +43,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.sticker.BitmapStickerIcon;
@@ -638,7 +639,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
 
                         int im_wid = bitmap.getWidth();
                         int im_hgt = bitmap.getHeight();
-                        int limit_px = 3508;//最大幅
+                        int limit_px = Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE;//最大幅
                         if(im_wid>limit_px || im_hgt>limit_px){
                             // The longer side is capped at about 3508 px and the aspect ratio is
                             // kept. For example, 4000x3000 gives rate 0.877 and a result of about
@@ -707,7 +708,7 @@ public class EditSozaiAdjustPictActivity extends AppCompatActivity {
 
                         int im_wid = bitmap.getWidth();
                         int im_hgt = bitmap.getHeight();
-                        int limit_px = 3508;//最大幅
+                        int limit_px = Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE;//最大幅
                         if(im_wid>limit_px || im_hgt>limit_px){
                             double rate = (double) limit_px / (im_wid>im_hgt ? im_wid:im_hgt );// 上限/最大値
                             bitmap = Bitmap.createScaledBitmap(bitmap,(int)(im_wid*rate),(int)(im_hgt*rate), true);//bitmap image

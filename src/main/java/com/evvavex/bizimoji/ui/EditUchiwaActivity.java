@@ -50,6 +50,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.BGPatternList;
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.GridImageResAdapter;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
@@ -1982,15 +1983,15 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 public void onClick(DialogInterface dialog, int which) {
                     if(which == 0)
                     {
-                        BmpBackgroundPatternSize = 1000;
+                        BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_LARGE;
                     }
                     else if(which == 1)
                     {
-                        BmpBackgroundPatternSize = 800;
+                        BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_MEDIUM;
                     }
                     else if(which == 2)
                     {
-                        BmpBackgroundPatternSize = 600;
+                        BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_SMALL;
                     }
                     else if(which == 3)
                     {

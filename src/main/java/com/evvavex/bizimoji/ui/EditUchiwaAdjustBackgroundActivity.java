@@ -52,6 +52,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.evvavex.bizimoji.BGPatternList;
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.GridImageResAdapter;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
@@ -2194,13 +2195,13 @@ public class EditUchiwaAdjustBackgroundActivity extends AppCompatActivity implem
 
                         switch (which){
                             case 0:
-                                BmpBackgroundPatternSize = 1000;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_LARGE;
                                 break;
                             case 1:
-                                BmpBackgroundPatternSize = 800;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_MEDIUM;
                                 break;
                             case 2:
-                                BmpBackgroundPatternSize = 600;
+                                BmpBackgroundPatternSize = Const.SHEET_PATTERN_SIZE_SMALL;
                                 break;
                             case 3:
                                 mBackgroundPatternSetFlagForMenu=true;
