@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.CheckNetwork;
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.RequestDeleteAccountTask;
 import java.net.HttpURLConnection;
@@ -314,7 +315,7 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
 
                         // SharedPreferencesにモード、アカウント保存
                         SharedPreferences.Editor editor = mAppPrefs.edit();
-                        editor.putInt("login_mode", -1);
+                        editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
                         editor.putString("p", "");
                         editor.putString("handle_name", "");
                         editor.commit();

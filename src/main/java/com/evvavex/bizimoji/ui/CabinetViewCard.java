@@ -49,6 +49,7 @@ import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.DeleteCardCabinetTask;
@@ -406,7 +407,7 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
                     intent = new Intent(CabinetViewCard.this, CabinetActivity.class);
                 } else if ( CabinetKind == 3 ) {
                     intent = new Intent(CabinetViewCard.this, SelectPublicPageActivity.class);
-                    intent.putExtra("OPEN_CABINET_TAB_POSITION",1);
+                    intent.putExtra("OPEN_CABINET_TAB_POSITION",Const.Intent.Values.OPEN_CABINET_TAB_POSITION_SHEET);
                 } else {
                     intent = new Intent(CabinetViewCard.this, CabinetOpenActivity.class);
                 }

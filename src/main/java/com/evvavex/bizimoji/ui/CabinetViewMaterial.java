@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.DeleteSealCabinetTask;
 import com.evvavex.bizimoji.tasks.DownloadOpenContentTask;
@@ -242,7 +243,7 @@ public class CabinetViewMaterial extends Activity implements DeleteSealCabinetTa
 				else if(CabinetKind == 2)
                 {
                 	intent = new Intent(CabinetViewMaterial.this, SelectPublicPageActivity.class);
-					intent.putExtra("OPEN_CABINET_TAB_POSITION", 0);
+					intent.putExtra("OPEN_CABINET_TAB_POSITION", Const.Intent.Values.OPEN_CABINET_TAB_POSITION_SOZAI);
                 }
                 else
 				{

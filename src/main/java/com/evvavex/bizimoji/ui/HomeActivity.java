@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.evvavex.bizimoji.CheckNetwork;
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.MyApplication;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.GetAnnounceListTask;
@@ -223,11 +224,11 @@ public class HomeActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// ログインモード取得
-				int loginMode = mAppPrefs.getInt("login_mode",-1);
-				if(loginMode == 0) {
+				int loginMode = mAppPrefs.getInt("login_mode",Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
+				if(loginMode == Const.Preferences.Values.LOGIN_MODE_BIZICARD) {
 					// 確認ダイアログ
 					showDialog(13);
-				} else if(loginMode == 1) {
+				} else if(loginMode == Const.Preferences.Values.LOGIN_MODE_UNREGISTER) {
 					// 本退会申請ダイアログ
 					showDialog(0);
 				}
@@ -269,7 +270,7 @@ public class HomeActivity extends Activity implements
 				// 遷移先のActivityを作成
 				Intent intent = new Intent(HomeActivity.this, SelectPublicPageActivity.class);
 				//公開サイト表示の画像選択画面オープン
-				intent.putExtra("OPEN_CABINET_TAB_POSITION", 0);
+				intent.putExtra("OPEN_CABINET_TAB_POSITION", Const.Intent.Values.OPEN_CABINET_TAB_POSITION_SOZAI);
 				// 遷移先を起動
 				startActivity(intent);
 				// アニメーション
@@ -517,7 +518,7 @@ public class HomeActivity extends Activity implements
 								// synchronously before finish, so the next launch starts logged
 								// out.
 								SharedPreferences.Editor editor = mAppPrefs.edit();
-								editor.putInt("login_mode", -1);
+								editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
 								editor.putString("p", "");
 								editor.putString("handle_name", "");
 								editor.commit();
@@ -681,7 +682,7 @@ public class HomeActivity extends Activity implements
 								// screen is started before finish, so the task is not left without
 								// an activity.
 								SharedPreferences.Editor editor = mAppPrefs.edit();
-								editor.putInt("login_mode", -1);
+								editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
 								editor.putString("p", "");
 								editor.putString("handle_name", "");
 								editor.commit();
@@ -797,7 +798,7 @@ public class HomeActivity extends Activity implements
 							public void onClick(DialogInterface dialog, int which) {
 								// ログアウト
 								SharedPreferences.Editor editor = mAppPrefs.edit();
-								editor.putInt("login_mode", -1);
+								editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
 								editor.putString("p", "");
 								editor.putString("handle_name", "");
 								editor.commit();
@@ -877,18 +878,18 @@ public class HomeActivity extends Activity implements
 				String mail_address = response[6];
 
 				Button headLogoutBtn = (Button)findViewById(R.id.button_header_logout);
-				int loginMode = mAppPrefs.getInt("login_mode", -1);
+				int loginMode = mAppPrefs.getInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
 
 				// Mode 0 hides both the upgrade entry and the resend-mail entry. Mode 1 chooses
 				// between them from the account state. Any other mode hides both.
-				if(loginMode == 0) {
+				if(loginMode == Const.Preferences.Values.LOGIN_MODE_BIZICARD) {
 					mAddUserButton.setVisibility(View.GONE);
 					mIconUpdate.setVisibility(View.GONE);
 					mTvUpdate.setVisibility(View.GONE);
 					mResendUpgradeMailButton.setVisibility(View.GONE);
 					mIconResendUpgradeMail.setVisibility(View.GONE);
 					mTvResendUpgradeMail.setVisibility(View.GONE);
-				} else if(loginMode == 1) {
+				} else if(loginMode == Const.Preferences.Values.LOGIN_MODE_UNREGISTER) {
 
 					// The account type is tested first, so it wins over any status and
 					// confirm-flag combination.
@@ -920,7 +921,7 @@ public class HomeActivity extends Activity implements
 						mTvResendUpgradeMail.setVisibility(View.GONE);
 
 						SharedPreferences.Editor editor = mAppPrefs.edit();
-						editor.putInt("login_mode", 0);
+						editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_BIZICARD);
 						editor.commit();
 					} else {
 						mAddUserButton.setVisibility(View.VISIBLE);

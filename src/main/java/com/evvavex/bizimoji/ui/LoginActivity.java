@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.AuthTask;
 
@@ -183,7 +184,7 @@ public class LoginActivity extends Activity implements AuthTask.OnFinishAuthList
         		// Save the session value and login mode 0
         		SharedPreferences.Editor appEditor = mAppPrefs.edit();
     			appEditor.putString("p", responseMessages[1]);
-    			appEditor.putInt("login_mode", 0);
+    			appEditor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_BIZICARD);
         		// commit writes synchronously, so the session is stored before SplashActivity
         		// starts.
         		appEditor.commit();

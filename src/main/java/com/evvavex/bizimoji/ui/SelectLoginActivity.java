@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.tasks.LoginOrRegistTask;
 
@@ -140,7 +141,7 @@ public class SelectLoginActivity extends Activity implements LoginOrRegistTask.O
 
                 editor.putString("p", rspMsg[1]);
                 editor.putString("unregist_bizicard_id", rspMsg[2]);
-                editor.putInt("login_mode", 1);
+                editor.putInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNREGISTER);
                 // commit writes synchronously, so SplashActivity sees the new credentials and
                 // login_mode as soon as it starts.
                 editor.commit();

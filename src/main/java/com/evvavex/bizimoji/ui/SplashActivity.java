@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.evvavex.bizimoji.Const;
 import com.evvavex.bizimoji.R;
 import com.evvavex.bizimoji.model.GetFontModel;
 
@@ -73,11 +74,11 @@ public class SplashActivity extends Activity {
     class splashHandler implements Runnable {
         public void run() {
 
-            int login_flag = mAppPrefs.getInt("login_mode", -1);
+            int login_flag = mAppPrefs.getInt("login_mode", Const.Preferences.Values.LOGIN_MODE_UNSELECTED);
 
             // Modes 0 and 1 both open HomeActivity. An unset mode (-1) or any other value goes to
             // login selection.
-            if (login_flag == 0) {
+            if (login_flag == Const.Preferences.Values.LOGIN_MODE_BIZICARD) {
                 // Bizi_Cabinetへ遷移を行う
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 intent.putExtra("CABINET_GET_THUM_KIND", "GET_SERVER");
@@ -85,7 +86,7 @@ public class SplashActivity extends Activity {
                 // finish() only marks this activity as finishing, so the rest of run() still
                 // executes after the next screen is started.
                 finish();
-            } else if (login_flag == 1) {
+            } else if (login_flag == Const.Preferences.Values.LOGIN_MODE_UNREGISTER) {
                 // Bizi_Cabinetへ遷移を行う
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 intent.putExtra("CABINET_GET_THUM_KIND", "GET_SERVER");
