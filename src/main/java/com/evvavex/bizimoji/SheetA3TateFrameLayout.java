@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA3TateFrameLayout extends SheetFrameLayout {
     public SheetA3TateFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 3508, 4961);
+        super(context, attrs, Const.PrintPaperSize.A3_TATE.WIDTH, Const.PrintPaperSize.A3_TATE.HEIGHT);
     }
 }

@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA3TateQuarterFrameLayout extends SheetFrameLayout {
     public SheetA3TateQuarterFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 1754, 2480);
+        super(context, attrs, Const.PrintPaperSize.A3_TATE_QUARTER.WIDTH, Const.PrintPaperSize.A3_TATE_QUARTER.HEIGHT);
     }
 }

@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA3YokoFrameLayout extends SheetFrameLayout {
     public SheetA3YokoFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 4961, 3508);
+        super(context, attrs, Const.PrintPaperSize.A3_YOKO.WIDTH, Const.PrintPaperSize.A3_YOKO.HEIGHT);
     }
 }

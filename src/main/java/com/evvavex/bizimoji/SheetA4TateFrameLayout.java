@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA4TateFrameLayout extends SheetFrameLayout {
     public SheetA4TateFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 2480, 3508);
+        super(context, attrs, Const.PrintPaperSize.A4_TATE.WIDTH, Const.PrintPaperSize.A4_TATE.HEIGHT);
     }
 }

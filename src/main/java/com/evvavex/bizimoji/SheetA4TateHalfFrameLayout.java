@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA4TateHalfFrameLayout extends SheetFrameLayout {
     public SheetA4TateHalfFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 2480, 1754);
+        super(context, attrs, Const.PrintPaperSize.A4_TATE_HALF.WIDTH, Const.PrintPaperSize.A4_TATE_HALF.HEIGHT);
     }
 }

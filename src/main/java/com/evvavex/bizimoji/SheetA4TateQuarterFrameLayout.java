@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA4TateQuarterFrameLayout extends SheetFrameLayout {
     public SheetA4TateQuarterFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 1240, 1754);
+        super(context, attrs, Const.PrintPaperSize.A4_TATE_QUARTER.WIDTH, Const.PrintPaperSize.A4_TATE_QUARTER.HEIGHT);
     }
 }

@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetA4YokoFrameLayout extends SheetFrameLayout {
     public SheetA4YokoFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 3508, 2480);
+        super(context, attrs, Const.PrintPaperSize.A4_YOKO.WIDTH, Const.PrintPaperSize.A4_YOKO.HEIGHT);
     }
 }

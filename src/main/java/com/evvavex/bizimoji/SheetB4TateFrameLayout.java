@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetB4TateFrameLayout extends SheetFrameLayout {
     public SheetB4TateFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 3035, 4299);
+        super(context, attrs, Const.PrintPaperSize.B4_TATE.WIDTH, Const.PrintPaperSize.B4_TATE.HEIGHT);
     }
 }

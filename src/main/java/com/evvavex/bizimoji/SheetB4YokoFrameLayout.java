@@ -8,6 +8,6 @@ import android.util.AttributeSet;
  */
 public class SheetB4YokoFrameLayout extends SheetFrameLayout {
     public SheetB4YokoFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 4299, 3035);
+        super(context, attrs, Const.PrintPaperSize.B4_YOKO.WIDTH, Const.PrintPaperSize.B4_YOKO.HEIGHT);
     }
 }
