@@ -49,7 +49,7 @@ public  class BottomEventScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldX, int oldY){
         super.onScrollChanged(x, y, oldX, oldY);
 
-        View view = (View)getChildAt(0);
+        View view = getChildAt(0);
         if(scrollToBottomListener == null){
             return;
         }

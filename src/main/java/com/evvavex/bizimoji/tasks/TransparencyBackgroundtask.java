@@ -64,7 +64,7 @@ public class TransparencyBackgroundtask extends AsyncTask<Bitmap, Void, Integer>
                 // 背景色 (0xFF010000) のピクセルを透過にする
                 if( pixels[idx] == -16711680 ){
                     //透過ピクセル
-                    pixels[ idx ] = (int) Color.argb(0, 0, 0, 0);
+                    pixels[ idx ] = Color.argb(0, 0, 0, 0);
                 }
             }
         }

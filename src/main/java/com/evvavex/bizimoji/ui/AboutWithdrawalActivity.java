@@ -70,7 +70,6 @@ public class AboutWithdrawalActivity extends AppCompatActivity implements Reques
 
         // アプリプリファレンスを取得
         mAppPrefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-        String get_accesstoken = mAppPrefs.getString("p", "");
 
         // webViewインスタンスを作成
         mManualWebView = (WebView)findViewById(R.id.webView_manual);

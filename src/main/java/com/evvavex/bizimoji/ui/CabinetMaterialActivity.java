@@ -430,7 +430,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
 
                 final String seal_create_date;
 
-                seal_create_date = (String) tmp_map.get("regist_date");
+                seal_create_date = tmp_map.get("regist_date");
 
                 tv.setText(seal_create_date);
 
@@ -677,7 +677,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
 
         final String seal_create_date;
 
-        seal_create_date = (String) tmp_map.get("regist_date");
+        seal_create_date = tmp_map.get("regist_date");
 
         tv.setText(seal_create_date);
 
@@ -814,7 +814,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
 
         final String seal_create_date;
 
-        seal_create_date = (String) tmp_map.get("regist_date");
+        seal_create_date = tmp_map.get("regist_date");
 
         tv.setText(seal_create_date);
 

@@ -790,7 +790,7 @@ public class CabinetOpenActivity extends Activity
 
                             public void run() {
                                 final Map<String, String> data = sheetMap;
-                                final String sSheet_rec_id = (String) data.get("sheet_rec_id");
+                                final String sSheet_rec_id = data.get("sheet_rec_id");
 
                                 // Re-arms paging as soon as any row of the page is shown. This
                                 // lets the scroll listener request the next page.

@@ -277,9 +277,6 @@ public class CabinetOpenSealActivity extends Activity implements
 
 
 
-        SharedPreferences mPreferences = getSharedPreferences("BiziMojiPrefs", Activity.MODE_PRIVATE);
-
-        String mDummy = mPreferences.getString("p", "");
         // Parameter positions are the contract with GetOpenSealsTaskNoBitmap: app id, page, search
         // type, keyword, tag, and a fixed "0". The scroll handler, the retry and search_open_sheet
         // build the same array and must keep this order.
@@ -337,10 +334,6 @@ public class CabinetOpenSealActivity extends Activity implements
                     // The page is incremented before params are built, so the request asks for the
                     // next page.
                     global_page_num++;
-
-                    SharedPreferences mPreferences = getSharedPreferences("BiziMojiPrefs", Activity.MODE_PRIVATE);
-
-                    String mDummy = mPreferences.getString("p", "");
 
                     String[] params = new String[6];
 
@@ -754,10 +747,6 @@ public class CabinetOpenSealActivity extends Activity implements
             if (mServerConnetctRetryFlag == false) {
                 showDialog(3);
             } else {
-                SharedPreferences mPreferences = getSharedPreferences("BiziMojiPrefs", Activity.MODE_PRIVATE);
-
-                String mDummy = mPreferences.getString("p", "");
-
                 String[] params = new String[6];
 
                 params[0] = "bizimoji";

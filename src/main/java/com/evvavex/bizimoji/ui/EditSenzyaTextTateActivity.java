@@ -230,7 +230,7 @@ public class EditSenzyaTextTateActivity extends AppCompatActivity
         // These replace the sizes set just above. From here on, the pattern canvas is 466 × 1480
         // and the tiling area is 466 wide.
         BmpBackgroundPatternSizeWidth = 466;
-        BmpBackgroundPatternWidth = (int) BmpBackgroundPatternSizeWidth;
+        BmpBackgroundPatternWidth = BmpBackgroundPatternSizeWidth;
         BmpBackgroundPatternSizeHeight = 1480;
 
 		// 色選択ダイアログの表示タイプ
@@ -293,8 +293,7 @@ public class EditSenzyaTextTateActivity extends AppCompatActivity
               else if (Type.equals("千社札サイズ（豆札）"))          { hi = wi * 0.29;  }
 
               ViewGroup.LayoutParams param = ll_edit_text.getLayoutParams();
-              int hii = (int) hi;                 // ｈｉ を int 型にキャスト
-              param.width = hii;          // 変更したい値をセット
+              param.width = (int) hi;          // 変更したい値をセット
               ll_edit_text.setLayoutParams(param);
           }
         });

@@ -321,7 +321,7 @@ public class EditSenzyaTextYokoActivity extends AppCompatActivity implements Col
         //フォント名取得
         String font_name = intent.getStringExtra("font_name");
         if(font_name != null) {
-            mFontName = (String) font_name;
+            mFontName = font_name;
         } else {
             mFontName = "ipag.ttf";
         }

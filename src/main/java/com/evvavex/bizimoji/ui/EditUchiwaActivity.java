@@ -686,17 +686,17 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     double cnv_height = BmpBackgroundPatternHeight;
 
                     //画面上のピクセルから印刷用ピクセルへの倍率
-                    double PixScalePrintWidth = (double)cnv_width/(double)mim_width;
+                    double PixScalePrintWidth = cnv_width/(double)mim_width;
                     // This converts on-screen sticker size to printed millimetres. For example, a
                     // 1000-pixel-wide view on a 2480-pixel sheet gives a scale of 2.48. A
                     // 500-pixel sticker then becomes 1240 print pixels, or 1240/11.811 ≈ 105.0 mm.
-                    double PixScalePrintHeight = (double)cnv_height/(double)mim_height;
+                    double PixScalePrintHeight = cnv_height/(double)mim_height;
 
                     double StickerWidthPix = PixScalePrintWidth*(double)sticker.getCurrentWidth();
                     double StickerHeightPix = PixScalePrintHeight*(double)sticker.getCurrentHeight();
 
-                    double StickerWidthMM = (double)StickerWidthPix/(double)mm_to_pixel;
-                    double StickerHeightMM = (double)StickerHeightPix/(double)mm_to_pixel;
+                    double StickerWidthMM = StickerWidthPix/mm_to_pixel;
+                    double StickerHeightMM = StickerHeightPix/mm_to_pixel;
 
 
                     String stWidth = String.format("%.1f", StickerWidthMM);
@@ -707,7 +707,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                     // sheet. For example, 105.0 mm on a 210 mm base gives 0.50, so the caution
                     // stays hidden. On the 2480-pixel sheets it needs more than 2480 print pixels,
                     // wider than the sheet itself.
-                    double rate_m = (double)StickerWidthMM/(double)mStandardSozaiSizeWidth;
+                    double rate_m = StickerWidthMM/(double)mStandardSozaiSizeWidth;
                     if(rate_m < 1.0d)
                     {
                         ll_view_caution_print_quality.setVisibility(View.GONE);
@@ -750,21 +750,21 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                 double cnv_height = BmpBackgroundPatternHeight;
 
                 //画面上のピクセルから印刷用ピクセルへの倍率
-                double PixScalePrintWidth = (double)cnv_width/(double)mim_width;
-                double PixScalePrintHeight = (double)cnv_height/(double)mim_height;
+                double PixScalePrintWidth = cnv_width/(double)mim_width;
+                double PixScalePrintHeight = cnv_height/(double)mim_height;
 
                 Log.d(TAG, "onStickerZoomWithTwoFinger:" + PixScalePrintWidth + "::" + PixScalePrintHeight);
                 TextView tv_seal_size = (TextView)findViewById(R.id.tv_seal_size);
                 double StickerWidthPix = PixScalePrintWidth*(double)sticker.getCurrentWidth() ;
                 double StickerHeightPix = PixScalePrintHeight*(double)sticker.getCurrentHeight();
 
-                double StickerWidthMM = (double)StickerWidthPix/(double)mm_to_pixel;
-                double StickerHeightMM = (double)StickerHeightPix/(double)mm_to_pixel;
+                double StickerWidthMM = StickerWidthPix/mm_to_pixel;
+                double StickerHeightMM = StickerHeightPix/mm_to_pixel;
 
                 String stWidth = String.format("%.1f", StickerWidthMM);
                 String stHeight = String.format("%.1f", StickerHeightMM);
 
-                double rate_m = (double)StickerWidthMM/(double)mStandardSozaiSizeWidth;
+                double rate_m = StickerWidthMM/(double)mStandardSozaiSizeWidth;
                 final LinearLayout ll_view_caution_print_quality = (LinearLayout)findViewById(R.id.ll_view_caution_print_quality);
                 if(rate_m < 1.0d)
                 {

@@ -1359,7 +1359,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
                 	return;
 				}
                 
-				Map<String,String> paramMap = (Map<String,String>) paramArrayList.get(i);
+				Map<String,String> paramMap = paramArrayList.get(i);
 				//キャッシュの存在を確認
 				String record_id = paramMap.get("record_id");
 				String thumbnail_image_url = paramMap.get("thumb_path");

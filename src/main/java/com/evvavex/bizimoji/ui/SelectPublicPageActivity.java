@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -99,9 +98,6 @@ public class SelectPublicPageActivity extends AppCompatActivity
         // The first request therefore asks for page 0 with no filters.
         String page_num = String.valueOf(global_page_num);
 
-        String Pref_Login_id = mStSearchType; //検索タイプ
-        String Pref_ID_pass = mStKeyword; //検索キーワード
-        String Pref_Tag = mStTags; //検索タグ
         String org_name = "1";//組織
 
         //通信チェック
@@ -112,7 +108,7 @@ public class SelectPublicPageActivity extends AppCompatActivity
         } else {
             //公開文字素材のタスクを取得
             mGetOpenSealsTaskNoBitmap = new GetOpenSealsTaskNoBitmap(SelectPublicPageActivity.this, "https://www.sample-host.example/api/sp/get_open_sozai", getApplicationContext());
-            String params[] = {task_type, page_num, Pref_Login_id, Pref_ID_pass, Pref_Tag, org_name};
+            String params[] = {task_type, page_num, mStSearchType, mStKeyword, mStTags, org_name};
             mGetOpenSealsTaskNoBitmap.execute(params);
             // Marks the first attempt, so its failure triggers exactly one retry.
             mServerConnetctRetryFlag = true; //通信異常のリトライフラグ
@@ -151,9 +147,6 @@ public class SelectPublicPageActivity extends AppCompatActivity
             if (!mServerConnetctRetryFlag) {
                 showDialog(3);
             } else {
-                SharedPreferences myPreferences = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                String Pref_ID_pass = myPreferences.getString("p", "");
-
                 //リトライ
                 String task_type = "bizimoji";
                 String page_num = String.valueOf(global_page_num);
@@ -205,9 +198,6 @@ public class SelectPublicPageActivity extends AppCompatActivity
             if (!mServerConnetctRetryFlag) {
                 showDialog(3);
             } else {
-                SharedPreferences myPreferences = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                String Pref_ID_pass = myPreferences.getString("p", "");
-
                 //リトライ
                 String task_type = "bizimoji";
                 String page_num = String.valueOf(global_page_num);

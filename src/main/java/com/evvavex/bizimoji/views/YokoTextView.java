@@ -552,8 +552,7 @@ public class YokoTextView extends EditText {
 
     private int getTextWidth(Paint paint, String s) {
         // Rounded up so the summed widths never fall short of the measured text.
-        int tmp = (int) Math.ceil(paint.measureText(s));
-        return tmp;
+        return (int) Math.ceil(paint.measureText(s));
     }
 
     private int getTextHeight(Paint paint) {
@@ -562,10 +561,9 @@ public class YokoTextView extends EditText {
         float bottomY = fontMetrics.bottom;
         // FontMetrics ascent is negative, hence abs. The result is the line height including
         // leading.
-        int tmp = (int) Math.ceil(
+        return (int) Math.ceil(
                         Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent) + Math.abs(fontMetrics.leading)
         );
-        return tmp;
     }
 
     public void setStroke(int Stroke) {
