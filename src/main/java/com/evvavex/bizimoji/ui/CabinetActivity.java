@@ -309,7 +309,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 
 		//初期ロード
 		String bizimoji = "bizimoji";
-		String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
+		String personalId = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 		// The page string is captured here, before global_page_num is reset further down, so the
 		// first request sends whatever the field held at this point.
 		String getPagenum  = String.valueOf(global_page_num);
@@ -333,7 +333,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 			);
 			// Arguments go as the fixed name, the stored "p" value, then the page index as a
 			// string.
-			mGetMyCabinetTaskNoBitmap.execute(bizimoji, passOld, getPagenum);//引数の型はexecuteの型
+			mGetMyCabinetTaskNoBitmap.execute(bizimoji, personalId, getPagenum);//引数の型はexecuteの型
 			mServerConnetctRetryFlag = true;
 			// ダイアログの表示
 			showDialog(2);
@@ -369,7 +369,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 					String getPagenum = String.valueOf(global_page_num);
 
 					String bizimoji = "bizimoji";
-					String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
+					String personalId = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 
 					if (CheckNetwork.checkFailure(CabinetActivity.this)) {//ネットワーク異常
 						mTvCard_num_left.setVisibility(View.INVISIBLE);
@@ -387,7 +387,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 								"https://www.cardprint.example/app/api/sp/get_my_cabinet",
 								getApplicationContext()
 						);
-						mGetMyCabinetTaskNoBitmap.execute(bizimoji, passOld, getPagenum);//引数の型はexecuteの型
+						mGetMyCabinetTaskNoBitmap.execute(bizimoji, personalId, getPagenum);//引数の型はexecuteの型
 						mServerConnetctRetryFlag = true;
 						// ダイアログの表示
 						showDialog(2);
@@ -956,7 +956,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 			}else{
 				// リトライ処理
 				String bizimoji = "bizimoji";
-				String passOld = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
+				String personalId = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE).getString("p", "");
 				String getPagenum = String.valueOf(global_page_num);
 
 				mGetMyCabinetTaskNoBitmap = new GetMyCabinetTaskNoBitmap(
@@ -965,7 +965,7 @@ public class CabinetActivity extends Activity implements GetMyCabinetTaskNoBitma
 						getApplicationContext()
 				);
 
-				mGetMyCabinetTaskNoBitmap.execute(bizimoji, passOld, getPagenum);//引数の型はexecuteの型
+				mGetMyCabinetTaskNoBitmap.execute(bizimoji, personalId, getPagenum);//引数の型はexecuteの型
 				// ダイアログの表示
 				showDialog(2);
 

@@ -695,12 +695,12 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
             if(mServerConnetctRetryFlag ) {
                 // 現在保存されているパスワードでサーバーに再度問い合わせる
                 SharedPreferences prefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                String password = prefs.getString("p", "");
-                String sid = "bizimoji";
-                // The delete task takes sid, password and record id in this order, while the save
-                // task in dialogs 6 and 9 takes the password first. Each array must keep the order
-                // its own task reads.
-                String[] params = {sid, password, SheetRecID};
+                String personalId = prefs.getString("p", "");
+                String fromAppType = "bizimoji";
+                // The delete task takes fromAppType, personalId and record id in this order, while
+                // the save task in dialogs 6 and 9 takes the personalId first. Each array must keep
+                // the order its own task reads.
+                String[] params = {fromAppType, personalId, SheetRecID};
                 DeleteCardCabinetTask mDelSealSheet = new DeleteCardCabinetTask(this, "https://www.printshop.example/bizimoji/api/sp/delete_sheet");
                 mDelSealSheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);  // 印刷シート削除開始
                 mProgressDelete.show();
@@ -757,9 +757,9 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
                     public void onClick(DialogInterface dialog, int which) {
                         //サーバーへ削除指示
                         SharedPreferences prefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                        String password = prefs.getString("p", "");
-                        String sid = "bizimoji";
-                        String[] params = {sid,password,SheetRecID};
+                        String personalId = prefs.getString("p", "");
+                        String fromAppType = "bizimoji";
+                        String[] params = {fromAppType,personalId,SheetRecID};
                         DeleteCardCabinetTask mDelSealSheet = new DeleteCardCabinetTask(CabinetViewCard.this, "https://www.printshop.example/bizimoji/api/sp/delete_sheet");
                         mDelSealSheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);  // 印刷シート削除開始
                         // Arms the single automatic retry handled in onFinishDeleteCardCabinet.
@@ -922,10 +922,10 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
                     public void onClick(DialogInterface dialog, int which) {
                         //サーバーへ公開非公開
                         SharedPreferences prefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                        String sid = "bizimoji";
-                        String password = prefs.getString("p", "");
-                        String[] params = new String[]{password,
-                            sid,
+                        String fromAppType = "bizimoji";
+                        String personalId = prefs.getString("p", "");
+                        String[] params = new String[]{personalId,
+                            fromAppType,
                             SheetRecID,
                             SheetName,
                             "1"
@@ -1008,10 +1008,10 @@ public class CabinetViewCard extends Activity implements DeleteCardCabinetTask.O
                     public void onClick(DialogInterface dialog, int which) {
                         //サーバーへ公開非公開
                         SharedPreferences prefs = getSharedPreferences("BiziMojiPrefs", MODE_PRIVATE);
-                        String sid = "bizimoji";
-                        String password = prefs.getString("p", "");
-                        String[] params = new String[]{password,
-                                sid,
+                        String fromAppType = "bizimoji";
+                        String personalId = prefs.getString("p", "");
+                        String[] params = new String[]{personalId,
+                                fromAppType,
                                 SheetRecID,
                                 SheetName,
                                 "0"

@@ -479,9 +479,9 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
                         // The stored value under "p" is sent as the first parameter, and an empty
                         // string is sent when nothing is stored. The parameter order is pin, app
                         // name, record id, name, open flag.
-                        String mPinCodeString = Pref.getString("p", "");
+                        String personalId = Pref.getString("p", "");
                         String[] params = new String [] {
-                                mPinCodeString,
+                                personalId,
                                 "bizimoji",
                                 SheetRecID,
                                 SheetName,
@@ -538,9 +538,9 @@ public class ConfirmPrivacyPolicyActivity extends Activity implements SaveSealSh
                         SealName = et_seal_name.getText().toString();
 
                         SharedPreferences Pref = getSharedPreferences("BiziMojiPrefs", Activity.MODE_PRIVATE);
-                        String mPinCodeString = Pref.getString("p", "");
+                        String personalId = Pref.getString("p", "");
                         String[] params = new String[]{
-                                mPinCodeString,
+                                personalId,
                                 "bizimoji",
                                 SealRecID,
                                 SealName,

@@ -1623,7 +1623,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                             stickerView.getAllStickers();
                             // The record id comes from preferences under "p". An empty string is
                             // passed on unchanged when it has never been stored.
-                            String mRecID = mAppPrefs.getString("p","");
+                            String personalId = mAppPrefs.getString("p","");
 
                             app = (MyApplication)getApplication();
                             app.getEditBitmap();
@@ -1756,7 +1756,7 @@ public class EditUchiwaActivity extends AppCompatActivity implements Transparenc
                                     new SavePrintSheetTask(
                                             EditUchiwaActivity.this,
                                             "https://service.example/api/sp/save_sheet",
-                                            mRecID,
+                                            personalId,
                                             BmpBackgroundCanvasTmp ,
                                             s,
                                             SheetName,

@@ -926,7 +926,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                     public void onClick(DialogInterface dialog, int which) {
                         SheetName = et_seal_name.getText().toString();
                         stickerView.getAllStickers();
-                        String Unique_key = mAppPrefs.getString("p", "");
+                        String personalId = mAppPrefs.getString("p", "");
                         app = (MyApplication) EditUchiwaAdjustActivity.this.getApplication();
 
                         Bitmap bmp_original = app.getEditBitmap();
@@ -939,7 +939,7 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                         // デフォルトでA4縦画像にして保存する
                         SavePrintSheetTask mSaveSealTask0 = new SavePrintSheetTask(EditUchiwaAdjustActivity.this,
                                 "https://api.example/bizimoji/api/sp/save_sheet",
-                                Unique_key, scaledBitmap_render, paper_size_name, SheetName, content_kind, drawing_filename);
+                                personalId, scaledBitmap_render, paper_size_name, SheetName, content_kind, drawing_filename);
                         // Runs on the thread pool. Progress dialog 1 stays up until
                         // onFinishSaveSealSheet dismisses it.
                         mSaveSealTask0.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1280,10 +1280,10 @@ public class EditUchiwaAdjustActivity extends Activity implements TransparencyBa
                         showDialog(10);
 
                         // use seal
-                        String Unique_key = "bizimoji";
+                        String fromAppType = "bizimoji";
                         String seal_rec_id = mSealRecId;
                         UseSealTask useSealTask = new UseSealTask(this, "https://api.example/bizimoji/api/sp/use_sozai");
-                        useSealTask.execute(Unique_key, seal_rec_id);
+                        useSealTask.execute(fromAppType, seal_rec_id);
                     }
                     break;
                 case REQUESTCODE_DECO_IMAGE:

@@ -269,9 +269,9 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		
 		// The value stored under "p" is sent as the first task argument, and the page index as the
 		// second.
-		String mail = _pref.getString("p", "");
+		String personalId = _pref.getString("p", "");
 		String page_num = String.valueOf(this.global_page_num);
-		String[] strArray ={mail,page_num};
+		String[] strArray ={personalId,page_num};
 
 		String status = mAppPrefs.getString("get_cabinet_list_status", "");
 		
@@ -318,9 +318,9 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 					global_page_num++;
 
 					SharedPreferences _pref = getSharedPreferences("BiziMojiPrefs", Context.MODE_PRIVATE);
-					String mail = _pref.getString("p", "");
+					String personalId = _pref.getString("p", "");
 					String page_num = String.valueOf(global_page_num);
-					String[] strArray ={mail,page_num};
+					String[] strArray ={personalId,page_num};
 					
 					if(CheckNetwork.checkFailure(HomeCabinetActivity.this)){
 						mTvCard_num_left.setVisibility(View.INVISIBLE);
@@ -602,10 +602,10 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 					// リスト更新設定
 					SharedPreferences _pref = getSharedPreferences("BiziMojiPrefs", Context.MODE_PRIVATE);
 					
-					String mail = _pref.getString("p", "");
+					String personalId = _pref.getString("p", "");
 					
 					String page_num = String.valueOf(global_page_num);
-					String[] strArray ={mail,page_num};
+					String[] strArray ={personalId,page_num};
 					// リスト更新設定
 					String mailUrl = "https://www.cardservice.example/app/api/sp/get_my_cabinet";
 					new GetMyCabinetTaskNoBitmap(this,mailUrl,getApplicationContext()).execute(strArray);
@@ -1400,9 +1400,9 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 			}else{
 				// リスト更新設定
 				SharedPreferences _pref = getSharedPreferences("BiziMojiPrefs", Context.MODE_PRIVATE);
-				String mail = _pref.getString("p", "");
+				String personalId = _pref.getString("p", "");
 				String page_num = String.valueOf(global_page_num);
-				String[] strArray ={mail,page_num};
+				String[] strArray ={personalId,page_num};
 				// リスト更新設定
 				String mailUrl = "https://www.cardservice.example/app/api/sp/get_my_cabinet";
 				mGetMyCabinetTaskNoBitmap = new GetMyCabinetTaskNoBitmap(this,mailUrl,getApplicationContext());

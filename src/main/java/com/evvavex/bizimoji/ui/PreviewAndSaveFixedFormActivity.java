@@ -284,7 +284,7 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 						SheetName = et_seal_name.getText().toString();
 						
 						// サーバーに保存!
-						String sPass = mAppPrefs.getString("p", "");
+						String personalId = mAppPrefs.getString("p", "");
 
 						// Init shared variables
 						app = (MyApplication) getApplication();
@@ -307,7 +307,7 @@ public class PreviewAndSaveFixedFormActivity  extends AppCompatActivity implemen
 						// behind other AsyncTasks on the serial default executor. The session
 						// argument is the value saved at login under "p", or an empty string when
 						// none was stored.
-						new SavePrintSheetTask(PreviewAndSaveFixedFormActivity.this, "https://www.app-server.example/api/sp/save_sheet", sPass, mBitmapOrg,
+						new SavePrintSheetTask(PreviewAndSaveFixedFormActivity.this, "https://www.app-server.example/api/sp/save_sheet", personalId, mBitmapOrg,
 								tmpPaper, SheetName, SheetType,"")
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); //並列処理
 

@@ -67,14 +67,14 @@ public class SelectLoginActivity extends Activity implements LoginOrRegistTask.O
             public void onClick(View v) {
                 // Yields "" when nothing has been stored under "p" yet. Each tap starts a new
                 // task, and its result arrives in onFinishLoginOrRegist.
-                String unregist_bizicard_pwd = SelectLoginActivity.this.mAppPrefs.getString("p", "");
+                String personalId = SelectLoginActivity.this.mAppPrefs.getString("p", "");
 
                 mAuthTask = new LoginOrRegistTask(
                         SelectLoginActivity.this
                         ,"https://www.app-service.example/api/auth_user"
                 );
                 mAuthTask.execute(
-                        unregist_bizicard_pwd
+                        personalId
                 );
             }
         });
