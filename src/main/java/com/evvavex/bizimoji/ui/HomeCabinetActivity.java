@@ -381,7 +381,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 				// 読み込み失敗時の画像をセットする
 				image = BitmapFactory.decodeResource(getResources(), R.drawable.fail);
 			}
-			setWorkingCompanes(work_info,image,i,myInflater);
+			addCardRow(work_info,image,i,myInflater);
 		}
 
 		//メモリー解放
@@ -390,12 +390,12 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 	}
 	/**
 	 * リストに項目を追加する
-	 * @param workingItemM (個人情報のMap)
-	 * @param andonItem (サムネイル画像)
+	 * @param cardInfo (個人情報のMap)
+	 * @param thumbnail (サムネイル画像)
 	 * @param num (リストCount)
 	 * @param myInflater (インフレーター)
 	 */
-	private void setWorkingCompanes(HashMap<String, String> workingItemM , Bitmap andonItem , int num , LayoutInflater myInflater) {
+	private void addCardRow(HashMap<String, String> cardInfo , Bitmap thumbnail , int num , LayoutInflater myInflater) {
 		
 		LinearLayout cardLayout = (LinearLayout)findViewById(R.id.cabinetCardLayout);
 		cardLayout.setVisibility(View.VISIBLE);
@@ -404,14 +404,14 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 
 		//プリント番号
 		TextView print_number = (TextView) cabinetCardItemV.findViewById(R.id.TextView_print_number);
-		String content_number_label = workingItemM.get("print_unique_id");
+		String content_number_label = cardInfo.get("print_unique_id");
 		print_number.setText(content_number_label);
 		print_number = null;//クリア
 		content_number_label = null;//クリア
 
 		//名前
 		TextView card_title = (TextView) cabinetCardItemV.findViewById(R.id.TextView_cabinet_card_contents_name);
-		String content_name = workingItemM.get("bizipop_content_name");
+		String content_name = cardInfo.get("bizipop_content_name");
 		final String final_content_name;
 		// An empty name is shown as "未設定".
 		if(content_name.equals("")){
@@ -423,7 +423,7 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 
 		//用紙サイズ
 		TextView print_type = (TextView) cabinetCardItemV.findViewById(R.id.TextView_cabinet_card_print_paper_size);
-		String paper_size_width = workingItemM.get("papersize_setting");
+		String paper_size_width = cardInfo.get("papersize_setting");
 
 		// Known paper codes are turned into display labels, and "A4_koutaku" is the glossy A4
 		// paper. Any other code is shown unchanged.
@@ -450,9 +450,9 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 		
 		//メモタイプ
 		TextView create_type = (TextView) cabinetCardItemV.findViewById(R.id.TextView_cabinet_create_type);
-		final String _create_type = workingItemM.get("create_type");
-		String width = workingItemM.get("base_width");
-		String height = workingItemM.get("base_height");
+		final String _create_type = cardInfo.get("create_type");
+		String width = cardInfo.get("base_width");
+		String height = cardInfo.get("base_height");
 		// base_width and base_height must be decimal integers, or parseInt throws and the item is
 		// not added.
 		final String _generate_create_type = Util.create_type_label(_create_type,Integer.parseInt(width),Integer.parseInt(height));
@@ -463,30 +463,30 @@ public class HomeCabinetActivity extends Activity implements GetMyCabinetTaskNoB
 
 		//日付
 		TextView regist_date = (TextView) cabinetCardItemV.findViewById(R.id.TextView_cabinet_regist_date);
-		String _regist_date = workingItemM.get("regist_date");
+		String _regist_date = cardInfo.get("regist_date");
 		regist_date.setText(_regist_date);
 		regist_date = null;//クリア
 
 		//イメージ
-		final String image_path = workingItemM.get("masked_path");
-		final String pdf_path = workingItemM.get("pdf_path");
-		final String card_record_id = workingItemM.get("record_id");
+		final String image_path = cardInfo.get("masked_path");
+		final String pdf_path = cardInfo.get("pdf_path");
+		final String card_record_id = cardInfo.get("record_id");
 		//カード番号
-		final String card_print_number = workingItemM.get("print_unique_id");
+		final String card_print_number = cardInfo.get("print_unique_id");
 		//カードタイプ
-		final String card_type = workingItemM.get("create_type");
+		final String card_type = cardInfo.get("create_type");
 		//カード製作日
-		final String card_create_date = workingItemM.get("regist_date");
+		final String card_create_date = cardInfo.get("regist_date");
 		//カード削除日
-		final String card_delete_date = workingItemM.get("regist_date");
+		final String card_delete_date = cardInfo.get("regist_date");
 		//カード更新日
-		final String card_update_date = workingItemM.get("update_date");
+		final String card_update_date = cardInfo.get("update_date");
 		//サムネイルパス
-		final String thumbnail_path = workingItemM.get("thumb_path");
+		final String thumbnail_path = cardInfo.get("thumb_path");
 		
 		ImageView work_type = (ImageView) cabinetCardItemV.findViewById(R.id.CardInCabinetImageView);
 
-		work_type.setImageBitmap(andonItem);
+		work_type.setImageBitmap(thumbnail);
 
 		//ヘッダー表示
 		LinearLayout header_layout =(LinearLayout)cabinetCardItemV.findViewById(R.id.companyHeaderLayout);
