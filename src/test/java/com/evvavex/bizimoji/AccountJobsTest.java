@@ -38,12 +38,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2–J8: use without registration, login, logout/withdrawal, membership, resend mail, settings, deletion. */
+/** Use without registration, login, logout/withdrawal, membership, resend mail, settings, deletion. */
 public class AccountJobsTest extends AppTestSupport {
 
     private static final String PASSWORD = "secret01";
 
-    /** J2 */
     @Test
     public void unregisteredUseStoresTheGuestAndComesBackThroughSplashToHome() {
         SelectLoginActivity select = next(splash(), SelectLoginActivity.class);
@@ -57,7 +56,6 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor("the upgrade entry", () -> visible(home, R.id.add_user_button));
     }
 
-    /** J3 */
     @Test
     public void loginWithIdAndPasswordReachesHomeAfterAWrongPasswordShowedTheLoginError() {
         SelectLoginActivity select = next(splash(), SelectLoginActivity.class);
@@ -78,7 +76,6 @@ public class AccountJobsTest extends AppTestSupport {
         throughSplash(login);
     }
 
-    /** J4, member */
     @Test
     public void headerButtonLogsAMemberOutToLoginSelection() {
         prefs().edit().putString("p", signIn("member01", "password01")).putInt("login_mode", 0).commit();
@@ -92,7 +89,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("", prefs().getString("p", null));
     }
 
-    /** J4, unregistered */
     @Test
     public void headerButtonWithdrawsAnUnregisteredUser() {
         String p = guest()[1];
@@ -108,7 +104,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("invalid_access", userInfo(p)[0]);
     }
 
-    /** J5 */
     @Test
     public void upgradeFromHomeShowsThePendingStateUntilTheMailIsConfirmed() {
         guest();
@@ -165,7 +160,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("unregistered", userInfo(p)[5]);
     }
 
-    /** J6 */
     @Test
     public void confirmationMailIsSentAgainToTheSameAndToANewAddress() {
         String id = freshId();
@@ -209,7 +203,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(resend.isFinishing());
     }
 
-    /** J7 */
     @Test
     public void settingsShowTheProfileChangeTheNicknameAndOpenThePages() {
         guest();
@@ -263,7 +256,6 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(setting.isFinishing());
     }
 
-    /** J8 */
     @Test
     public void aCompleteMemberDeletesTheAccountOnlyWithTheAgreeBoxTicked() {
         String id = freshId();

@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21-J24: My sheets, My materials, the public gallery and printing by QR. */
+/** My sheets, My materials, the public gallery and printing by QR. */
 public class CabinetJobsTest extends AppTestSupport {
 
     // ---- preconditions, made through the app's own tasks ----
@@ -265,11 +265,11 @@ public class CabinetJobsTest extends AppTestSupport {
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
-    // ---- J21 My sheets ----
+    // ---- My sheets ----
 
     @Test
     public void mySheetsPageAndRefreshByReloadAndByPull() throws Exception {
-        String p = newUser("j21list" + System.nanoTime());
+        String p = newUser("sheetlist" + System.nanoTime());
         saveSheets(p, "list", 21);
 
         CabinetActivity list = openFromHome(R.id.ft_btn_cabinet, CabinetActivity.class);
@@ -306,7 +306,7 @@ public class CabinetJobsTest extends AppTestSupport {
 
     @Test
     public void sheetDetailPublishesUnpublishesSharesAndDeletes() {
-        String handle = "j21card" + System.nanoTime();
+        String handle = "sheetcard" + System.nanoTime();
         String p = newUser(handle);
         saveSheets(p, "card", 2);
         CabinetActivity list = openFromHome(R.id.ft_btn_cabinet, CabinetActivity.class);
@@ -374,11 +374,11 @@ public class CabinetJobsTest extends AppTestSupport {
         next(failed, CabinetActivity.class);
     }
 
-    // ---- J22 My materials ----
+    // ---- My materials ----
 
     @Test
     public void myMaterialsPageAndDetailPublishesUnpublishesDeletes() {
-        String handle = "j22" + System.nanoTime();
+        String handle = "materials" + System.nanoTime();
         String p = newUser(handle);
         saveMaterials(p, "mat", 21);
 
@@ -445,7 +445,7 @@ public class CabinetJobsTest extends AppTestSupport {
 
     @Test
     public void sheetEditorPicksAMaterialFromMyMaterials() {
-        String p = newUser("j22pick" + System.nanoTime());
+        String p = newUser("materialpick" + System.nanoTime());
         saveMaterials(p, "pick", 2);
         EditUchiwaAdjustActivity editor = openFromHome(R.id.llbt_edit_uchiwa_a3_yoko, EditUchiwaAdjustActivity.class);
         int before = stickers(editor.getWindow().getDecorView());
@@ -460,7 +460,7 @@ public class CabinetJobsTest extends AppTestSupport {
         waitFor("material placed", () -> stickers(editor.getWindow().getDecorView()) == before + 1);
     }
 
-    // ---- J23 public gallery ----
+    // ---- public gallery ----
 
     @Test
     public void galleryShowsPublicItemsAndAPublicMaterialDownloadsIntoMyMaterials() {
@@ -566,11 +566,11 @@ public class CabinetJobsTest extends AppTestSupport {
         next(all, CabinetOpenSealActivity.class);
     }
 
-    // ---- J24 print by QR ----
+    // ---- print by QR ----
 
     @Test
     public void qrButtonsShowTheQrOfTheSheetsPrintNumber() throws Exception {
-        String p = newUser("j24" + System.nanoTime());
+        String p = newUser("qrprint" + System.nanoTime());
         saveSheets(p, "qr", 1);
         CabinetActivity list = openFromHome(R.id.ft_btn_cabinet, CabinetActivity.class);
         waitFor("list", () -> rows(list).getChildCount() == 1);

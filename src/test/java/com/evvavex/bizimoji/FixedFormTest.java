@@ -54,7 +54,7 @@ import java.net.SocketException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-/** J20: fixed-form sheets, from the sheet-size screen's template button to My sheets. */
+/** Fixed-form sheets, from the sheet-size screen's template button to My sheets. */
 public class FixedFormTest extends AppTestSupport {
 
     private static final int BLUE = 0xFF1E88E5;   // colour picker presets
@@ -62,7 +62,7 @@ public class FixedFormTest extends AppTestSupport {
     /** A point inside a quarter flag's shape, and one outside it, in cell pixels (1240x1754). */
     private static final int[] IN = {310, 263}, OUT = {60, 1600};
 
-    /** J20: two designs on four A4 flags, each slot edited and one edited again; the page is saved. */
+    /** Two designs on four A4 flags, each slot edited and one edited again; the page is saved. */
     @Test
     public void quarterFlagsAreComposedFromTheirSlotsAndSaved() throws Exception {
         saveMaterial(guest()[1]);

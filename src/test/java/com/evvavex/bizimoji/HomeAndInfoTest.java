@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 
-/** J9 and J10: Home's status message and announcements, and the information pages it leads to. */
+/** Home's status message and announcements, and the information pages it leads to. */
 public class HomeAndInfoTest extends AppTestSupport {
 
     private static final String DATA = System.getProperty("stub.service.data");

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
-/** J14 and J15: a gallery photo inside letters or cut by a mold shape, into the editor or saved as a material. */
+/** A gallery photo inside letters or cut by a mold shape, into the editor or saved as a material. */
 public class PictureMaterialTest extends AppTestSupport {
 
     private static final int PHOTO = Color.rgb(200, 30, 40);

@@ -45,13 +45,13 @@ import java.util.Map;
 
 import stubs.service.StubService;
 
-/** J16–J19: print sheets, from the size choice or Home through the sheet editors to My sheets. */
+/** Print sheets, from the size choice or Home through the sheet editors to My sheets. */
 public class SheetPrintTest extends AppTestSupport {
 
     private static final int RED = 0xFFE53935;   // colour picker presets
     private static final int BLUE = 0xFF1E88E5;
 
-    /** J16: material, deco, outline and gradation on A4; EditUchiwa turns the gradation; My sheets serves the print. */
+    /** Material, deco, outline and gradation on A4; EditUchiwa turns the gradation; My sheets serves the print. */
     @Test
     public void freeSheetIsEditedAndSavedAtPrintSize() throws Exception {
         saveMaterial(guest()[1]);
@@ -109,7 +109,7 @@ public class SheetPrintTest extends AppTestSupport {
         assertTrue(near(BLUE, png.getPixel(20, 3502)));
     }
 
-    /** J16: each paper and template choice opens the adjust screen on its own sheet and print canvas. */
+    /** Each paper and template choice opens the adjust screen on its own sheet and print canvas. */
     @Test
     public void eachPaperChoiceOpensItsSheet() {
         int a4 = R.id.llbt_edit_uchiwa_a4, b4 = R.id.llbt_edit_uchiwa_b4, a3 = R.id.llbt_edit_uchiwa_a3;
@@ -136,7 +136,7 @@ public class SheetPrintTest extends AppTestSupport {
         assertNull(shadowOf(select).getNextStartedActivity());
     }
 
-    /** J16: the adjust screen's notices, the pattern sizes, "none" and the white pattern before Next. */
+    /** The adjust screen's notices, the pattern sizes, "none" and the white pattern before Next. */
     @Test
     public void patternSizesRetileAndWhiteResetLeavesNoBackground() {
         saveMaterial(guest()[1]);
@@ -169,7 +169,7 @@ public class SheetPrintTest extends AppTestSupport {
         assertNull(edit.getIntent().getParcelableExtra("BITMAP_BACKGROUND_URI"));
     }
 
-    /** J17: a fan's colour and pattern are cut to the fan and saved so; a garland flag cuts to its flag. */
+    /** A fan's colour and pattern are cut to the fan and saved so; a garland flag cuts to its flag. */
     @Test
     public void templatesCutBackgroundToTheirShape() throws Exception {
         saveMaterial(guest()[1]);
@@ -199,7 +199,7 @@ public class SheetPrintTest extends AppTestSupport {
         assertTrue(flagCut.getPixel(1240, 1000) != Color.WHITE);
     }
 
-    /** J18: "cut photo" takes a gallery photo inside the flag's shape and returns it as the background. */
+    /** "cut photo" takes a gallery photo inside the flag's shape and returns it as the background. */
     @Test
     public void cutPhotoBecomesTheBackgroundInsideTheShape() throws Exception {
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -230,7 +230,7 @@ public class SheetPrintTest extends AppTestSupport {
         assertEquals(Color.GREEN, shown.getPixel(1240, 1000));
     }
 
-    /** J19: Home's photo-card entry opens an A4 sheet; its A3 entry goes through EditUchiwa to My sheets. */
+    /** Home's photo-card entry opens an A4 sheet; its A3 entry goes through EditUchiwa to My sheets. */
     @Test
     public void homeQuickSheetsAreSaved() throws Exception {
         saveMaterial(guest()[1]);

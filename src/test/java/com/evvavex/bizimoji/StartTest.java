@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** J1: the launcher screen prepares the bundled font and opens the first screen. */
+/** The launcher screen prepares the bundled font and opens the first screen. */
 public class StartTest extends AppTestSupport {
 
     @Test

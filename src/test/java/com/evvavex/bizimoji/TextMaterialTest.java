@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J11 text materials, J12 fonts and J13 decos, from the app's start against the service stand-in. */
+/** Text materials, fonts and decos, from the app's start against the service stand-in. */
 public class TextMaterialTest extends AppTestSupport {
 
     private static final int RED = 0xFFE53935;
