@@ -1068,23 +1068,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 								break;
 						}
 
-						Integer bitmap_width = bitmap.getWidth();
-						Integer bitmap_height = bitmap.getHeight();
-
-						//:: 長辺が3508pxを超える場合は縮小
-						if( bitmap_width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || bitmap_height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE ) {
-
-							Integer temp_wid;
-							if( bitmap_width > bitmap_height ) {
-								temp_wid = bitmap_width;
-							} else {
-								temp_wid = bitmap_height;
-							}
-
-							double dScale = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / temp_wid;
-
-							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
-						}
+						bitmap = scaleToMaxSize(bitmap);
 
 						//................................
 						// add original stamps
@@ -1160,23 +1144,7 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 								break;
 						}
 
-						Integer bitmap_width = bitmap.getWidth();
-						Integer bitmap_height = bitmap.getHeight();
-
-						//:: 長辺が3508pxを超える場合は縮小
-						if( bitmap_width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || bitmap_height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE ) {
-
-							Integer temp_wid;
-							if( bitmap_width > bitmap_height ) {
-								temp_wid = bitmap_width;
-							} else {
-								temp_wid = bitmap_height;
-							}
-
-							double dScale = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / temp_wid;
-
-							bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
-						}
+						bitmap = scaleToMaxSize(bitmap);
 
 						//................................
 						// add original stamps
@@ -1242,6 +1210,27 @@ public class EditPhotoCutUchiwaActivity extends Activity implements
 		Bitmap rotatedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 
 		return rotatedBitmap;
+	}
+
+	//:: 長辺が3508pxを超える場合は縮小
+	private static Bitmap scaleToMaxSize(Bitmap bitmap) {
+		Integer bitmap_width = bitmap.getWidth();
+		Integer bitmap_height = bitmap.getHeight();
+
+		if( bitmap_width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || bitmap_height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE ) {
+
+			Integer temp_wid;
+			if( bitmap_width > bitmap_height ) {
+				temp_wid = bitmap_width;
+			} else {
+				temp_wid = bitmap_height;
+			}
+
+			double dScale = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / temp_wid;
+
+			bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap_width * dScale), (int) (bitmap_height * dScale), true);
+		}
+		return bitmap;
 	}
 
 	//:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
