@@ -48,7 +48,6 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         List<E> found = new ArrayList<>();
         synchronized (Realm.class) {
             for (RealmObject record : records) {
@@ -61,7 +60,6 @@ public class Realm {
     }
 
     public void beginTransaction() {
-        checkOpen();
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {
@@ -92,11 +90,5 @@ public class Realm {
 
     public boolean isClosed() {
         return closed;
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("this Realm instance is closed");
-        }
     }
 }
