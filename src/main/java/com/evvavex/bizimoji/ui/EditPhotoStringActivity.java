@@ -612,20 +612,8 @@ public class EditPhotoStringActivity extends Activity {
                                 break;
                         }
 
-                        int width = bitmap.getWidth();
-                        int height = bitmap.getHeight();
-
-                        // The long side is capped at 3508 px and the aspect ratio is kept. For
-                        // example, 4000x3000 gives rate 3508/4000 = 0.877 and a result of
-                        // 3508x2631, since the (int) cast truncates. This check runs after
-                        // rotation, so it sees the dimensions as displayed.
-                        if (width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE) {
-                            double rate = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / (width > height ? (double) width : (double) height);
-                            // Bitmapを縮小（長辺を3508pxに）
-                            bitmap = Bitmap.createScaledBitmap(
-                                    bitmap, (int) (width * rate), (int) (height * rate), true);
-
-                        }
+                        // This runs after rotation, so it sees the dimensions as displayed.
+                        bitmap = scaleToMaxSize(bitmap);
 
                         // 画像の表示
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -692,16 +680,7 @@ public class EditPhotoStringActivity extends Activity {
                                 break;
                         }
 
-                        int width = bitmap.getWidth();
-                        int height = bitmap.getHeight();
-
-                        if (width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE) {
-                            double rate = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / (width > height ? (double) width : (double) height);
-                            // Bitmapを縮小（長辺を3508pxに）
-                            bitmap = Bitmap.createScaledBitmap(
-                                    bitmap, (int) (width * rate), (int) (height * rate), true);
-
-                        }
+                        bitmap = scaleToMaxSize(bitmap);
 
                         // 画像の表示
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -756,6 +735,24 @@ public class EditPhotoStringActivity extends Activity {
      * Returns a new bitmap and leaves the source as it is. For 90 and 270 degrees, width and
      * height swap, so 4000x3000 becomes 3000x4000.
      */
+    /**
+     * The long side is capped at 3508 px and the aspect ratio is kept. For example, 4000x3000
+     * gives rate 3508/4000 = 0.877 and a result of 3508x2631, since the (int) cast truncates.
+     */
+    private static Bitmap scaleToMaxSize(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        if (width > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE || height > Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE) {
+            double rate = (double) Const.ORIGINAL_BITMAP_MAX_PIXCEL_SIZE / (width > height ? (double) width : (double) height);
+            // Bitmapを縮小（長辺を3508pxに）
+            bitmap = Bitmap.createScaledBitmap(
+                    bitmap, (int) (width * rate), (int) (height * rate), true);
+
+        }
+        return bitmap;
+    }
+
     private static Bitmap rotateImage(Bitmap source, int angle) {
         Matrix mtx = new Matrix();
         mtx.postRotate(angle);
