@@ -3,6 +3,7 @@ package com.evvavex.bizimoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +65,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
@@ -587,6 +591,22 @@ public class CabinetJobsTest extends AppTestSupport {
         CabinetViewCard card = next(list, CabinetViewCard.class);
         click(card, R.id.bt_vew_qr);
         assertEquals(number, decodeQr(next(card, ViewQRImageActivity.class)));
+
+        // Cancelling the wait closes the screen, and the download no longer reports back to it
+        // (on a device its dismissDialog would throw on the destroyed screen).
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(card, R.id.bt_vew_qr);
+        ActivityController<ViewQRImageActivity> waiting = Robolectric.buildActivity(
+                ViewQRImageActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.get().isFinishing());
+        waiting.destroy();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) waiting.get().findViewById(R.id.imageView_rq_image)).getDrawable());
     }
 
     // ---- what the service refuses ----

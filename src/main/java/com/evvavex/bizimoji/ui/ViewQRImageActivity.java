@@ -39,6 +39,8 @@ public class ViewQRImageActivity extends Activity implements GetGenQrImageTask.O
     public static final String FIELD_GET_SAFE_INSET_BOTTOM = "getSafeInsetBottom";
     public static final String METHOD_GET_DISPLAY_CUTOUT = "getDisplayCutout";
 
+    private GetGenQrImageTask getGenQrImageTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +71,7 @@ public class ViewQRImageActivity extends Activity implements GetGenQrImageTask.O
             }
         });
         String api_url = "https://service.example/api/gen_print_qr?pid="+print_number+"&rflg=1";
-        GetGenQrImageTask getGenQrImageTask = new GetGenQrImageTask(this, api_url);
+        getGenQrImageTask = new GetGenQrImageTask(this, api_url);
         // The thread-pool executor runs this task alongside other AsyncTasks instead of queueing
         // it behind them.
         getGenQrImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -103,12 +105,14 @@ public class ViewQRImageActivity extends Activity implements GetGenQrImageTask.O
                 dialog = progressDialog;
                 progressDialog.setMessage("プリント用QRコード取得中...");
                 progressDialog.setIndeterminate(true);
-                // Cancelling the progress dialog finishes the activity. With the back key disabled
-                // below, this is the way out while the download is running.
+                // Cancelling the progress dialog cancels the download, so it does not report back
+                // to a closed screen, and finishes the activity. With the back key disabled below,
+                // this is the way out while the download is running.
                 progressDialog.setOnCancelListener(
                         new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
+                                getGenQrImageTask.cancel(true);
                                 finish();
                                 overridePendingTransition(R.anim.in_anim_to_bottom, R.anim.out_anim_to_top);
                             }
