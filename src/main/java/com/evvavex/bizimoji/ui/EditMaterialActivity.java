@@ -836,9 +836,9 @@ public class EditMaterialActivity extends AppCompatActivity implements
                 canvas.drawBitmap(mBitmapTransparency1,0,0,null);
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
-                // The result is scaled to BmpBackgroundPatternWidth × BmpBackgroundPatternHeight
-                // (3508×3508) whatever the aspect ratio of the padded image.
-                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternHeight ,true);
+                // The result is scaled to BmpBackgroundPatternWidth (3508) wide and keeps the
+                // aspect ratio of the padded image.
+                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg ,true);
 
                 BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), master_bm);
                 DrawableSticker drawableSticker3 = new DrawableSticker(bitmapDrawable3);
@@ -846,7 +846,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
                 stickerView.adjustStickerMax(drawableSticker3);
             }else{
                 // This branch keeps master_bm at the padded size. The other three branches scale
-                // it to 3508×3508.
+                // it to 3508 wide.
                 Bitmap master_bm = Bitmap.createBitmap(mWidthBitmapOrg, mHeightBitmapOrg, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(master_bm);
                 canvas.drawBitmap(mBitmapTransparency1,0,0,null);
@@ -869,7 +869,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
                 canvas.drawBitmap(mBitmapTransparency1,0,0,null);
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
-                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternHeight ,true);
+                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg ,true);
 
                 BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), master_bm);
                 DrawableSticker drawableSticker3 = new DrawableSticker(bitmapDrawable3);
@@ -880,7 +880,7 @@ public class EditMaterialActivity extends AppCompatActivity implements
                 Canvas canvas = new Canvas(master_bm);
                 canvas.drawBitmap(mBitmapTransparency2,0,0,null);
                 canvas.drawBitmap(mBitmapOrg,PaddingUchiwaBackground/2,PaddingUchiwaBackground/2,null);
-                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternHeight ,true);
+                master_bm = Bitmap.createScaledBitmap(master_bm,  BmpBackgroundPatternWidth, BmpBackgroundPatternWidth * mHeightBitmapOrg / mWidthBitmapOrg ,true);
 
                 BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), master_bm);
                 DrawableSticker drawableSticker3 = new DrawableSticker(bitmapDrawable3);
