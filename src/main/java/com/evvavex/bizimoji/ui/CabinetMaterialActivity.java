@@ -684,6 +684,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;     //  メモリ不足時にGCされるようになる
         options.inPreferredConfig = Bitmap.Config.RGB_565;   //  画質一時的に下げて負荷を下げる　Config.ARGB_8888とすると画質よくなるが負荷あがる
+        mImageView = (ImageView) v.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(download_img);
 
         //表示するシールのパス(ここではサーバー上の画像を指定）
@@ -824,6 +825,7 @@ public class CabinetMaterialActivity extends Activity implements GetMySealsTaskN
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000 x 1000 image takes about 2 MB
         // rather than 4 MB. decodeFile returns null if the file cannot be decoded.
         mDownloadImg = BitmapFactory.decodeFile(cashe_file_path, options);
+        mImageView = (ImageView) v.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(mDownloadImg);
 
         //表示するシールのパス(ここではサーバー上の画像を指定）

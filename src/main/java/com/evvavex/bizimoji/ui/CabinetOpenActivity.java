@@ -445,6 +445,7 @@ public class CabinetOpenActivity extends Activity
         // 240,000 bytes instead of 480,000. inPurgeable is ignored from API 21 on.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         mDownloadImg = BitmapFactory.decodeFile(cashe_file_path, options);
+        mImageView = (ImageView) inflateView.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(mDownloadImg);
 
         final String create_img_path = data.get("create_img_path");
@@ -604,6 +605,7 @@ public class CabinetOpenActivity extends Activity
         final String seal_create_date = data.get("regist_date");
         textViewSheetCreateDate.setText(seal_create_date);
 
+        mImageView = (ImageView) inflateView.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(download_img);
 
 

@@ -458,6 +458,7 @@ public class CabinetOpenSealActivity extends Activity implements
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
 
+        mImageView = (ImageView) view.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(download_img);
 
         final String create_img_path = map.get("create_img_path");
@@ -585,6 +586,7 @@ public class CabinetOpenSealActivity extends Activity implements
 
         this.mDownloadImg = BitmapFactory.decodeFile(cashe_file_path, options);
 
+        mImageView = (ImageView) view.findViewById(R.id.CardInCabinetImageView);
         mImageView.setImageBitmap(mDownloadImg);
 
         final String create_img_path = map.get("create_img_path");
