@@ -457,6 +457,16 @@ public class YokoTextView extends EditText {
                     }
                 }
 
+                if (cv != null) {
+                    if (isHalfAlphanumeric(msg) == true) {
+                        mPaintSashifuda.setTextSize(mTextSizeSashifuda - (mTextSizeSashifuda / 3));
+                        cv.drawText(msg, drawX, value - (value / 10), mPaintSashifuda);
+                        mPaintSashifuda.setTextSize(mTextSizeSashifuda);
+                    } else {
+                        cv.drawText(msg, drawX, value, mPaintSashifuda);
+                    }
+                }
+
                 // When mYose is not 0, this is the only thing that moves drawX, starting from 0.
                 drawX += w;
                 nextHeight += mCharaSize;
