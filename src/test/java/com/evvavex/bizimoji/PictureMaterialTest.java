@@ -293,6 +293,15 @@ public class PictureMaterialTest extends AppTestSupport {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(text).peekNextStartedActivity());
 
+        // letters typed and then deleted leave no text either
+        EditText preview = text.findViewById(R.id.tv_preview);
+        preview.setText("田");
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+        preview.setText("");
+        save(text);
+        assertEquals(app().getString(R.string.dialog_message_caution_set_string),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         editor.findViewById(R.id.llbt_add_sozai).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         EditSozaiAdjustPictActivity adjust = opened(editor, EditSozaiAdjustPictActivity.class);

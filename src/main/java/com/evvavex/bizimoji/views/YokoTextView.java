@@ -163,6 +163,9 @@ public class YokoTextView extends EditText {
                 mPaint.setTypeface(mFont);
                 mStkPaint.setTypeface(mFont);
             }
+        } else {
+            // onDraw renders nothing for empty text, so the bitmap of the last text is dropped.
+            mTextBitmap = null;
         }
     }
 
