@@ -268,6 +268,9 @@ public class TextMaterialTest extends AppTestSupport {
         await("next", () -> shadowOf(seal).peekNextStartedActivity() != null);
         EditMaterialActivity material = next(seal, EditMaterialActivity.class);
         assertEquals(1, stickers(material).size());
+        material.findViewById(R.id.llbt_add_line_stroke_1).performClick();
+        chooseItem(6); // cancel keeps the picture as it is
+        assertEquals(1, stickers(material).size());
         material.findViewById(R.id.llbt_add_line_color_1).performClick();
         pickColor(ORANGE);
         await("outline", () -> count(material, ORANGE) > 0);

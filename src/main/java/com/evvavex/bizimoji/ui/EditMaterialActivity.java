@@ -682,12 +682,11 @@ public class EditMaterialActivity extends AppCompatActivity implements
                                     mStrokeWidth_2 = 0;
                                 }
                                 break;
-                            // Cancel leaves the width unchanged, but execution still falls through
-                            // to the code below, so the outline is regenerated with the current
-                            // width.
+                            // Cancel leaves the width unchanged and returns without regenerating
+                            // the outline.
                             case 6:
                                 // キャンセル
-                                break;
+                                return;
                         }
 
                         stickerView.removeAllStickers();
