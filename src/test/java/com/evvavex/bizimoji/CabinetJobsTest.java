@@ -22,7 +22,6 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -601,11 +600,11 @@ public class CabinetJobsTest extends AppTestSupport {
                 ViewQRImageActivity.class, shadowOf(card).getNextStartedActivity()).setup();
         ShadowPausedAsyncTask.overrideExecutor(null);
         ShadowDialog.getLatestDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(0);
         assertTrue(waiting.get().isFinishing());
         waiting.destroy();
         held.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(0);
         assertNull(((ImageView) waiting.get().findViewById(R.id.imageView_rq_image)).getDrawable());
     }
 
